@@ -1,0 +1,7 @@
+package com.am.Health.bean;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Bean {
+}

@@ -1,0 +1,7 @@
+package com.am.Health.bean;
+
+/**
+ * 相关知识
+ */
+public class KnowledgeBean extends BaseBean {
+}

@@ -1,0 +1,149 @@
+package com.am.Health.receiver;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.am.Health.R;
+import com.am.Health.bean.PushBean;
+import com.am.Health.utils.Constant;
+import com.am.Health.utils.SPUtil;
+import com.am.Health.view.BaseActivity;
+import com.am.Health.view.MessagePushWebViewActivity;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.igexin.sdk.PushManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 个推推送
+ */
+public class PushDemoReceiver extends BroadcastReceiver {
+
+    /**
+     * Shared across all receiver instances and all broadcasts; nothing in this class writes to it,
+     * so any contents come from callers elsewhere.
+     */
+    public static StringBuilder payloadData = new StringBuilder();
+
+    private BaseActivity baseActivity;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Bundle bundle = intent.getExtras();
+        // getInt returns 0 when "action" is absent, so a bundle without it falls through to the
+        // default branch.
+        Log.d("GetuiSdkDemo", "onReceive() action=" + bundle.getInt("action"));
+
+        switch (bundle.getInt("action")) {
+
+            // Pass-through message: the payload is acknowledged first, then turned into a
+            // notification.
+            case 10001:
+                // 获取透传数据
+                byte[] payload = bundle.getByteArray("payload");
+
+                String taskid = bundle.getString("taskid");
+                String messageid = bundle.getString("messageid");
+
+                // 第三方回执调用接口
+                boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
+                System.out.println("" + (result ? "第三方回执接口调用成功" : "第三方回执接口调用失败"));
+
+                if (payload != null) {
+                    String data = new String(payload);
+                    data.split(";");
+                    try {
+                        // Result is discarded; a payload that is not a JSON object only prints a
+                        // stack trace and processing continues with Gson.
+                        JSONObject datajson = new JSONObject(data);
+                        datajson.getJSONObject("transmissionUrl");
+                    } catch (JSONException e1) {
+                        e1.printStackTrace();
+                    }
+
+                    PushBean pushBean = null;
+                    try {
+                        Gson gson = new GsonBuilder().create();
+                        // Any parse failure leaves pushBean null, which leaves receive empty.
+                        pushBean = gson.fromJson(data, PushBean.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    String receive = "";
+                    if (pushBean != null) {
+                        receive = pushBean.getTransmissionUrl();
+                    }
+                    // receive is expected to hold at least five ';'-separated fields:
+                    // url;type;id;stationId;title. For example "u;t;12;3;Hi" gives url "u", type
+                    // "t", id and article_id 12, station 3, title "Hi". Fewer fields throw
+                    // ArrayIndexOutOfBoundsException, and a non-numeric index 2 or 3 throws
+                    // NumberFormatException; neither is caught here.
+                    String[] news = receive.split(";");
+                    // Field 2 doubles as the notification id, so a second push with the same id
+                    // replaces the earlier notification.
+                    int id = Integer.valueOf(news[2]);
+                    NotificationManager notificationManager = (NotificationManager) context
+                            .getSystemService(Context.NOTIFICATION_SERVICE);
+                    Intent intent2 = new Intent(context, MessagePushWebViewActivity.class);
+                    Bundle bundle1 = new Bundle();
+                    intent2.putExtra("url", news[0]);
+                    intent2.putExtra("id", Integer.valueOf(news[2]));
+                    intent2.putExtra("article_id", Integer.valueOf(news[2]));
+                    intent2.putExtra(Constant.TYPE, news[1]);
+                    intent2.putExtra(Constant.MESSAGETITLE, news[4]);
+                    intent2.putExtra("data", receive);
+                    // Second put of the same key only overwrites the first with the same value.
+                    intent2.putExtra("data", receive);
+                    // This sets "from" on the incoming broadcast intent, not on intent2, so the
+                    // opened activity does not receive it.
+                    intent.putExtra("from", "getui");
+                    intent2.putExtra(Constant.STATIONID, Integer.valueOf(news[3]));
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    // Request code 0 with FLAG_CANCEL_CURRENT: each new push cancels the previous
+                    // PendingIntent, so an older notification still on screen loses its working
+                    // tap target.
+                    PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+                    Notification notify2 = new Notification.Builder(context).setSmallIcon(R.drawable.icon)
+                            .setTicker(news[4]).setContentTitle("健康巢").setContentText(news[4]).setContentIntent(pendingIntent2)
+                            .setNumber(1).getNotification();
+                    // Set after build because getNotification returns the finished Notification
+                    // object.
+                    notify2.flags |= Notification.FLAG_AUTO_CANCEL; // 点击后自动清除通知
+
+                    // Assignment replaces all defaults, so only sound is used; vibration and
+                    // lights stay off.
+                    notify2.defaults = Notification.DEFAULT_SOUND; // 使用默认声音
+                    notificationManager.notify(id, notify2);
+                    Log.d("GetuiSdkDemo", "receiver payload : " + data);
+                }
+
+                break;
+
+            case 10002:
+                // 获取ClientID(CID)
+                String cid = bundle.getString("clientid");
+                String tags[] = new String[3];
+                tags[0] = "tag1";
+                tags[1] = "tag2";
+                tags[2] = "tag3";
+                // Only a non-empty client id is stored, so an empty value never overwrites a saved
+                // one.
+                if (null != cid && 0 != cid.length()) {
+                    SPUtil.getInstance().putString(Constant.CID, cid);
+
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+}
