@@ -98,7 +98,7 @@ public class HomeBean extends BaseBean {
 		private String address;
 		@DatabaseField
 		private String businessTime;
-		@DatabaseField
+		@DatabaseField(id = true)
 		private int    id;
 		@DatabaseField
 		private String introduct;
@@ -219,7 +219,7 @@ public class HomeBean extends BaseBean {
 		private String addTime;
 		@DatabaseField
 		private String content;
-		@DatabaseField
+		@DatabaseField(id = true)
 		private int    id;
 		@DatabaseField
 		private String name;
@@ -314,7 +314,7 @@ public class HomeBean extends BaseBean {
 		private String area;
 		@DatabaseField
 		private int    doctorId;
-		@DatabaseField
+		@DatabaseField(id = true)
 		private int    id;
 		@DatabaseField
 		private String introduct;

@@ -444,8 +444,8 @@ public class HospitalSlideShowView extends FrameLayout {
         } else {
             List<NameValuePair> paramslist = new ArrayList<NameValuePair>();
             paramslist.add(new BasicNameValuePair("hospitalId", serveId + ""));
-            RequestServerTask<BaseBean> task = new RequestServerTask<BaseBean>(context, "http://server.example/app/hospital-img.html", paramslist,
-                    new RequestServerTask.OnRequestServerResultListener<BaseBean>() {
+            RequestServerTask task = new RequestServerTask(context, "http://server.example/app/hospital-img.html", paramslist,
+                    new RequestServerTask.OnRequestServerResultListener() {
 
                         @Override
                         public BaseBean parseData(String result) {

@@ -591,8 +591,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                         if (whithing == 3) {
                             CommetBean commetBean = ((MyStatusBean) baseBean).getComment();
                             if (comment != null) {
-                                if (commetBean.getNickName() == null) {
-                                    commetBean.setNickName(SPUtil.getInstance().getString("nickname", ""));
+                                if (commetBean.getNickname() == null) {
+                                    commetBean.setNickname(SPUtil.getInstance().getString("nickname", ""));
                                 }
                                 if (list != null) {
                                     list.add(commetBean);
