@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.am.Health.http.Cookies;
 import com.am.Health.server.StandInServer;
+import com.am.Health.view.SignActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -26,10 +27,25 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public abstract class ScreenTestBase {
 
+    /** A seeded user with an identity, and the password of every seeded user. */
+    protected static final String PHONE = "13800000001";
+    protected static final String PASSWORD = "abc12345";
+
     @Before
     public void startServer() {
         StandInServer.start();
+        StandInServer.reset();
         Cookies.clear();
+    }
+
+    /** Logs in through SignActivity, as a user does; the screen it went on to is its next started activity. */
+    protected static SignActivity logIn(String phone) {
+        SignActivity sign = open(SignActivity.class);
+        type(sign, R.id.sign_phone_et, phone);
+        type(sign, R.id.sign_pwd_et, PASSWORD);
+        click(sign, R.id.sign_ok_btn);
+        await(sign::isFinishing);
+        return sign;
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
