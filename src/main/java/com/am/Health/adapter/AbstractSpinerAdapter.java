@@ -1,68 +1,15 @@
 package com.am.Health.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.am.Health.R;
-
-import java.util.List;
 
 /**
- * 下拉选择框的适配器基类，每行显示一项的 toString()
+ * spinner 适配器的基类，数据类型为 T。NormalSpinerAdapter 只用到它的构造方法，也没有地方用到 NormalSpinerAdapter。
  */
-public abstract class AbstractSpinerAdapter<T> extends BaseAdapter {
+public abstract class AbstractSpinerAdapter<T> {
 
-    //全局变量
-    Context mContext;//上下文
-    List<T> datalist;//数据
+	protected Context mContext;
 
-    public AbstractSpinerAdapter(Context context) {
-        super();
-        this.mContext = context;
-    }
-
-    //新增数据
-    public void addData(List<T> list) {
-        this.datalist = list;
-        this.notifyDataSetChanged();//通知数据发生改变
-    }
-
-    @Override
-    public int getCount() {
-        //数据为空返回0
-        return datalist != null ? datalist.size() : 0;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return (datalist != null && datalist.size() > 0) ? datalist.get(position) : null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.spiner_item_layout, null);
-            holder = new ViewHolder();
-            holder.textView = (TextView) convertView.findViewById(R.id.textView);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.textView.setText(String.valueOf(datalist.get(position)));
-        return convertView;
-    }
-
-    static class ViewHolder {
-        private TextView textView;
-    }
+	public AbstractSpinerAdapter(Context context) {
+		mContext = context;
+	}
 }

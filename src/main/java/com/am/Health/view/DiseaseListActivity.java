@@ -429,8 +429,10 @@ public class DiseaseListActivity extends BaseActivity {
                 // Sent from onLoadDataSuccess only when the response had a non-empty disease list.
                 case 1:
                     // resultList holds only the latest response; each item goes to slowList when
-                    // its type is 0, otherwise to normalList. A refresh does not clear these
-                    // lists, so rows can repeat.
+                    // its type is 0, otherwise to normalList. Both are emptied first, so a
+                    // refresh replaces their rows.
+                    slowList.clear();
+                    normalList.clear();
                     for (int i = 0; i < resultList.size(); i++){
                         if (resultList.get(i).getType() == 0){
                             slowList.add(resultList.get(i));
@@ -438,11 +440,8 @@ public class DiseaseListActivity extends BaseActivity {
                             normalList.add(resultList.get(i));
                         }
                     }
-                    // Only the slow list is pushed to the adapter, matching the slow tab chosen at
-                    // start even if the user has since switched tabs.
-                    if (slowList.size() != 0){
-                        diseaseAdapter.addData(slowList);
-                    }
+                    // The adapter keeps the list it shows (the tab's or the search's), which taps read.
+                    diseaseAdapter.notifyDataSetChanged();
                     dismissLoading();
 
                     break;

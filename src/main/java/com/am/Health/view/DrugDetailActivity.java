@@ -128,9 +128,8 @@ public class DrugDetailActivity extends BaseActivity implements
 		if (baseBean != null && baseBean instanceof DrugListBean) {
 			// Only status 200 fills the views. Unlike the expert page, 406 is not accepted here.
 			if (200 == ((DrugListBean) baseBean).getStatus()) {
-				// The intro area and the indication section both show the indication text.
 				introTv.setText(ToDBC(((DrugListBean) baseBean).getDrug()
-						.getIndication()));
+						.getIntroduction()));
 				// This fixed notice also passes through ToDBC, so its commas become full-width.
 				jingGaoTv.setText(ToDBC("药品目录摘自《国家基本药物目录》2015版，内容仅供参考"));
 				yongfaTv.setText(ToDBC(((DrugListBean) baseBean).getDrug()

@@ -154,7 +154,7 @@ public class DrugListActivity extends BaseActivity {
 
 	/**
 	 * Building a new ListAdapter recomputes alphaIndexer and sections from this list, so the
-	 * letter bar always reflects the list shown at creation, not later filter results.
+	 * letter bar follows the list shown, filter results included.
 	 */
 	private void setAdapter(ArrayList<DrugBean> list) {
 		adapter = new ListAdapter(this, list);
@@ -337,7 +337,7 @@ public class DrugListActivity extends BaseActivity {
 			// Clearing the text restores the full list and turns search mode off.
 			if (s.length() == 0){
 				isSearch = false;
-				adapter.addData(List);
+				setAdapter(List);
 			}else if (s.length() > 0 && !s.toString().equals("")){
 				String aa = s.toString();
 				// searchlist is reused across keystrokes, so it is cleared before each pass to
@@ -357,7 +357,7 @@ public class DrugListActivity extends BaseActivity {
 					}
 				}
 				isSearch = true;
-				adapter.addData(searchlist);
+				setAdapter(searchlist);
 			}
 		}
 
