@@ -143,6 +143,46 @@ public final class ContentApi {
         return MUTED.contains(userId);
     }
 
+    /** Whether the user likes the article. */
+    public static boolean likes(int userId, int funcType, int articleId) {
+        return likers(funcType, articleId).contains(userId);
+    }
+
+    /** Whether the article is in the user's collection. */
+    public static boolean collects(int userId, int funcType, int articleId) {
+        return collected(userId, funcType, articleId) != null;
+    }
+
+    /** Whether the user likes the comment. */
+    public static boolean likesComment(int userId, int commentId) {
+        return COMMENT_LIKES.getOrDefault(commentId, new HashSet<>()).contains(userId);
+    }
+
+    /** The texts of the article's comments, oldest first. */
+    public static List<String> comments(int funcType, int articleId) {
+        List<String> list = new ArrayList<>();
+        for (JsonObject c : COMMENTS.values()) {
+            if (Json.num(c, "funcType", 0) == funcType && Json.num(c, "articleId", 0) == articleId) list.add(Json.str(c, "content", ""));
+        }
+        return list;
+    }
+
+    /** The user's sign-up for the activity as "date timeScale relname card", or null. */
+    public static String signUp(int userId, int activeId) {
+        JsonObject a = attendOf(userId, activeId);
+        return a == null ? null : Json.str(a, "date", "") + " " + Json.str(a, "timeScale", "") + " "
+                + Json.str(a, "relname", "") + " " + Json.str(a, "card", "");
+    }
+
+    /** The number of the user's activity notices. */
+    public static int notices(int userId) {
+        int n = 0;
+        for (JsonObject notice : NOTICES.values()) {
+            if (Json.num(notice, "userId", 0) == userId) n++;
+        }
+        return n;
+    }
+
     /** The article of a funcType (1 announcement, 2 activity, 3 knowledge) from StationApi's records, or null. */
     public static JsonObject article(int funcType, int id) {
         switch (funcType) {
@@ -630,7 +670,7 @@ public final class ContentApi {
         return Reply.json(Json.obj("status", 200, "message", "拉取成功", "attendMessageList", rows));
     }
 
-    /** attend-message-detail.html (attendMessageId): the sign-up behind the notice, which is then read; 201 none, 406. */
+    /** attend-message-detail.html (attendMessageId): the sign-up behind the notice (with its activeId), which is then read; 201 none, 406. */
     private static Reply attendMessageDetail(Req req) {
         int userId = req.userId();
         if (userId == 0) return Reply.json(Json.obj("status", 406, "message", "您还未登录，请先登录"));
@@ -639,7 +679,7 @@ public final class ContentApi {
         n.addProperty("isRead", 1);
         JsonObject a = ATTENDS.get(Json.num(n, "attendId", 0));
         JsonObject active = StationApi.active(Json.num(a, "activeId", 0));
-        JsonObject m = Json.obj("activeName", Json.str(a, "activeName", ""), "stationName", Json.str(a, "stationName", ""),
+        JsonObject m = Json.obj("activeId", Json.num(a, "activeId", 0), "activeName", Json.str(a, "activeName", ""), "stationName", Json.str(a, "stationName", ""),
                 "attendTime", Json.str(a, "date", "") + " " + Json.str(a, "timeScale", ""),
                 "name", Json.str(a, "relname", ""), "card", Json.str(a, "card", ""), "code", Json.str(a, "code", ""),
                 "startTime", datePart(Json.str(active, "startDate")), "takeTime", datePart(Json.str(active, "endDate")));

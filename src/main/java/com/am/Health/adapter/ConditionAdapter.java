@@ -97,10 +97,9 @@ public class ConditionAdapter extends BaseAdapter {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
-					 // Checking one box unchecks the other; unchecking a box leaves isRight as it
-					 // was.
+					 // Checking one box unchecks the other; unchecking the yes box clears isRight.
+					 tab.setIsRight(isChecked);
 					 if(isChecked){
-						 tab.setIsRight(true);
 						 finalHolder.wrongCb.setChecked(false);					 }
 				}
 			});

@@ -149,98 +149,14 @@ public class DateCalendarAdapter extends BaseAdapter {
         nowMonth = list.get(position).getMonth();
         nowYear = list.get(position).getYear();
         nowDate = list.get(position).getDate();
-        // The range lies within one year. The checks compare month and day only and never look at
-        // nowYear.
-        if (startYear == endYear){
-            if (startMonth < endMonth){
-                // Days in the start month and the months between qualify only when their day
-                // number is at least startDate. This also applies to the middle months, so for
-                // example day 3 of a middle month fails when startDate is 10. Failing cells are
-                // left untouched by this branch.
-                if (nowMonth >= startMonth && nowMonth < endMonth){
-                    if (list.get(position).getDate() >= startDate){
-                        if (list.get(position).isThisMonth()){
-                            holder.date.setTextColor(Color.parseColor("#ffffff"));
-                            holder.nongliDate.setTextColor(Color.parseColor("#ffffff"));
-                            holder.backTv.setVisibility(View.VISIBLE);
-                            list.get(position).setIsCanSelect(true);
-                        }else {
-                            holder.date.setTextColor(Color.rgb(210, 210, 210));
-                            holder.nongliDate.setTextColor(Color.rgb(210, 210, 210));
-                            holder.backTv.setVisibility(View.GONE);
-                            list.get(position).setIsCanSelect(false);
-                        }
-                    }
-                }else if (nowMonth > startMonth && nowMonth == endMonth){
-                    if (list.get(position).getDate() <= endDate){
-                        if (list.get(position).isThisMonth()){
-                            holder.date.setTextColor(Color.parseColor("#ffffff"));
-                            holder.nongliDate.setTextColor(Color.parseColor("#ffffff"));
-                            holder.backTv.setVisibility(View.VISIBLE);
-                            list.get(position).setIsCanSelect(true);
-                        }else {
-                            holder.date.setTextColor(Color.rgb(210, 210, 210));
-                            holder.nongliDate.setTextColor(Color.rgb(210, 210, 210));
-                            holder.backTv.setVisibility(View.GONE);
-                            list.get(position).setIsCanSelect(false);
-                        }
-                    }else {
-                        holder.date.setTextColor(Color.rgb(210, 210, 210));
-                        holder.nongliDate.setTextColor(Color.rgb(210, 210, 210));
-                        holder.backTv.setVisibility(View.GONE);
-                        list.get(position).setIsCanSelect(false);
-                    }
-                }else{
-                    holder.date.setTextColor(Color.rgb(210, 210, 210));
-                    holder.nongliDate.setTextColor(Color.rgb(210, 210, 210));
-                    holder.backTv.setVisibility(View.GONE);
-                    list.get(position).setIsCanSelect(false);
-                }
-            }else if (nowMonth == endMonth){
-                if (list.get(position).getDate() <= endDate && list.get(position).getDate() >= startDate){
-                    holder.date.setTextColor(Color.parseColor("#ffffff"));
-                    holder.nongliDate.setTextColor(Color.parseColor("#ffffff"));
-                    holder.backTv.setVisibility(View.VISIBLE);
-                    list.get(position).setIsCanSelect(true);
-                }else {
-                    holder.date.setTextColor(Color.rgb(210, 210, 210));
-                    holder.nongliDate.setTextColor(Color.rgb(210, 210, 210));
-                    holder.backTv.setVisibility(View.GONE);
-                    list.get(position).setIsCanSelect(false);
-                }
-            }else{
-                holder.date.setTextColor(Color.rgb(210, 210, 210));
-                holder.nongliDate.setTextColor(Color.rgb(210, 210, 210));
-                holder.backTv.setVisibility(View.GONE);
-                list.get(position).setIsCanSelect(false);
-            }
-
-        }else if(startYear < endYear){
-            if ((nowMonth >= startMonth && nowMonth <= 12) && nowYear == startYear){
-                if (list.get(position).isThisMonth()){
-                    holder.date.setTextColor(Color.parseColor("#ffffff"));
-                    holder.nongliDate.setTextColor(Color.parseColor("#ffffff"));
-                    holder.backTv.setVisibility(View.VISIBLE);
-                    list.get(position).setIsCanSelect(true);
-                }else {
-                    holder.date.setTextColor(Color.rgb(210, 210, 210));
-                    holder.nongliDate.setTextColor(Color.rgb(210, 210, 210));
-                    holder.backTv.setVisibility(View.GONE);
-                    list.get(position).setIsCanSelect(false);
-                }
-            }else if (nowYear == endYear && nowMonth <= endMonth){
-                if (nowDate <= endDate) {
-                    holder.date.setTextColor(Color.parseColor("#ffffff"));
-                    holder.nongliDate.setTextColor(Color.parseColor("#ffffff"));
-                    holder.backTv.setVisibility(View.VISIBLE);
-                    list.get(position).setIsCanSelect(true);
-                }else {
-                    holder.date.setTextColor(Color.rgb(210, 210, 210));
-                    holder.nongliDate.setTextColor(Color.rgb(210, 210, 210));
-                    holder.backTv.setVisibility(View.GONE);
-                    list.get(position).setIsCanSelect(false);
-                }
-            }
+        // A day can be picked when it lies between the start and the end date, both included.
+        int nowDay = nowYear * 10000 + nowMonth * 100 + nowDate;
+        if (nowDay >= startYear * 10000 + startMonth * 100 + startDate
+                && nowDay <= endYear * 10000 + endMonth * 100 + endDate){
+            holder.date.setTextColor(Color.parseColor("#ffffff"));
+            holder.nongliDate.setTextColor(Color.parseColor("#ffffff"));
+            holder.backTv.setVisibility(View.VISIBLE);
+            list.get(position).setIsCanSelect(true);
         }else {
             holder.date.setTextColor(Color.rgb(210, 210, 210));
             holder.nongliDate.setTextColor(Color.rgb(210, 210, 210));

@@ -23,6 +23,7 @@ public class AttendMessageDetailBean extends BaseBean {
 
     public static class AttendMessageEntity {
 
+        private int activeId;
         private String activeName;
         private String stationName;
         private String attendTime;
@@ -31,6 +32,10 @@ public class AttendMessageDetailBean extends BaseBean {
         private String code;
         private String startTime;
         private String takeTime;
+
+        public int getActiveId() {
+            return activeId;
+        }
 
         public String getActiveName() {
             return activeName;

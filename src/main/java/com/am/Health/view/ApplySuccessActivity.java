@@ -28,7 +28,7 @@ public class ApplySuccessActivity extends BaseActivity implements View.OnClickLi
 
 	private ImageView backImg;
 	private Button lookDetailBtn;
-	private int attendMessageId;
+	private int attendMessageId, activeId;
 	private TextView stationNameTv, depatTv, activeTimeTv, nameTv, cardTv, codeTv, startTimeTv, takeTimeTv;
 
 	@Override
@@ -71,7 +71,7 @@ public class ApplySuccessActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.apply_success_ok_btn:
 			Intent in = new Intent(mContext, FreeServeActivity.class);
-			in.putExtra("serve_id", 48);
+			in.putExtra("serve_id", activeId);
 			in.putExtra("from", "active");
 			startActivity(in);
 			break;
@@ -103,6 +103,7 @@ public class ApplySuccessActivity extends BaseActivity implements View.OnClickLi
 				@Override
 				public void onLoadDataSuccess(BaseBean baseBean) {
 					if (200 == ((AttendMessageDetailBean) baseBean).getStatus()) {
+						activeId = ((AttendMessageDetailBean) baseBean).getAttendMessage().getActiveId();
 						stationNameTv.setText(((AttendMessageDetailBean) baseBean).getAttendMessage().getActiveName());
 						depatTv.setText(((AttendMessageDetailBean) baseBean).getAttendMessage().getStationName());
 						activeTimeTv.setText(((AttendMessageDetailBean) baseBean).getAttendMessage().getAttendTime());

@@ -305,7 +305,7 @@ public class FreeServeActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.activity_ok_btn:
-			if (SPUtil.getInstance().getBoolean("loginFlag", true)) {
+			if (SPUtil.getInstance().getBoolean("loginFlag", false)) {
 				if (has_attention==true){
 					if (conditionList!=null&&conditionList.size()!=0){
 						boolean finish=true;

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * description: 活动通知消息
@@ -230,8 +231,8 @@ public class MyActiveNoticeNewsActivity extends BaseActivity implements
     }
 
     /**
-     * No paging parameter is sent, so every call asks for the same list no matter what start
-     * holds.
+     * start is sent as the paging offset: 0 for the first load or a refresh, the rows held for
+     * loading more.
      */
     private void getActivityNoticeList() {
         if (!NetUtils.isNetworkAvaliable(this)) {
@@ -239,6 +240,7 @@ public class MyActiveNoticeNewsActivity extends BaseActivity implements
         } else {
 
             List<NameValuePair> paramslist = new ArrayList<NameValuePair>();
+            paramslist.add(new BasicNameValuePair("start", "" + start));
 
             RequestServerTask task = new RequestServerTask(
                     this,
