@@ -80,6 +80,17 @@ public final class AccountApi {
         return o;
     }
 
+    /** For tests, whose gson classes are not these: the user's record as JSON text, or null. */
+    public static String record(int id) {
+        JsonObject u = USERS.get(id);
+        return u == null ? null : u.toString();
+    }
+
+    /** For tests: the user a login flag ({@code <token>,<userId>}) is a live session of, else 0. */
+    public static int sessionUser(String loginFlag) {
+        return StandInServer.sessionUser(List.of(loginFlag));
+    }
+
     /** The feedback sent so far: {userId, content, addTime}. */
     public static List<JsonObject> feedback() {
         return FEEDBACK;

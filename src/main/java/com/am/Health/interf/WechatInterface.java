@@ -217,7 +217,7 @@ public class WechatInterface implements Handler.Callback ,PlatformActionListener
 		if (!NetUtils.isNetworkAvaliable(context)) {
 			ToastAlone.show("没有网络");
 		} else {
-			String address = "https://www.server.example/healthynestnew/app/user-login.html";
+			String address = "http://www.server.example/healthynestnew/app/user-login.html";
 			List<NameValuePair> paramslist = new ArrayList<NameValuePair>();
 			paramslist.add(new BasicNameValuePair("userType", "1"));
 			paramslist.add(new BasicNameValuePair("clientId", clientId));

@@ -135,7 +135,7 @@ public class InterestInvestActivity extends BaseActivity implements View.OnClick
         } else if(whichThing ==1){
             List<NameValuePair> paramslist = new ArrayList<>();
             paramslist.add(new BasicNameValuePair("userId",""+ SPUtil.getInstance().getInt("userId",0)));
-            RequestServerTask task = new RequestServerTask(this , "https://www.server.example/healthynestnew/app/invest-interest.html?type=json", paramslist , this);
+            RequestServerTask task = new RequestServerTask(this , "http://www.server.example/healthynestnew/app/invest-interest.html?type=json", paramslist , this);
             task.execute(new Class[]{BaseBean.class});
             showLoading();
         } else if(whichThing == 2){
@@ -150,7 +150,7 @@ public class InterestInvestActivity extends BaseActivity implements View.OnClick
             }
             // weight is never assigned in this class, so it is sent as 0.
             paramslist.add(new BasicNameValuePair("weight",""+weight));
-            RequestServerTask task = new RequestServerTask(this , "https://www.server.example/healthynestnew/app/interest-process.html?type=json", paramslist , this);
+            RequestServerTask task = new RequestServerTask(this , "http://www.server.example/healthynestnew/app/interest-process.html?type=json", paramslist , this);
 
             task.execute(new Class[]{BaseBean.class});
             showLoading();

@@ -177,7 +177,7 @@ public class NewPwdActivity extends BaseActivity implements View.OnClickListener
 				paramslist.add(new BasicNameValuePair("newPassword",pwd));//新密码
 			}
 			RequestServerTask task=new RequestServerTask(mContext,
-					"https://www.health-service.example/healthynestnew/app/reset-password.html", paramslist, this);
+					"http://www.health-service.example/healthynestnew/app/reset-password.html", paramslist, this);
 			task.execute(BaseBean.class);
 		}
 	}

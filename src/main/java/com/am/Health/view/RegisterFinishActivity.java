@@ -52,6 +52,9 @@ public class RegisterFinishActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
+				if (isFinishing()) {
+					return;
+				}
 				if (from != null && from.equals("survey")) {
 					Intent intent = new Intent(mContext, HomeActivity.class);
 					startActivity(intent);
