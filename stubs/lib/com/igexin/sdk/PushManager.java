@@ -43,6 +43,10 @@ public class PushManager {
         pushOn = false;
     }
 
+    public synchronized boolean isPushTurnedOn(Context context) {
+        return pushOn;
+    }
+
     public synchronized boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
         return pushOn;
     }

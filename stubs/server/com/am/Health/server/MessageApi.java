@@ -1,10 +1,13 @@
-// Stands in for the app's backend (which can't be had): the message area (inboxes, unread counts, message pages, push settings, agreement and guide pages).
+// Stands in for the app's backend (which can't be had): the message area (inboxes, unread counts, message pages, push settings, agreement and guide pages and their videos).
 package com.am.Health.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -56,6 +59,10 @@ public final class MessageApi {
         routes.put("/app/mechanism.html", MessageApi::page);
         routes.put("/app/doctor-service.html", MessageApi::page);
         routes.put("/app/station-img-detail.html", MessageApi::stationImgDetail);
+        for (Map.Entry<String, JsonElement> e : pages.entrySet()) {
+            String video = Json.str(e.getValue().getAsJsonObject(), "video");
+            if (video != null) routes.put(video, MessageApi::video);
+        }
     }
 
     private static void load(JsonObject seed, String key, Map<Integer, JsonObject> into) {
@@ -264,6 +271,16 @@ public final class MessageApi {
             }
         }
         return Reply.notFound();
+    }
+
+    /** GET a page's video (its path as the page gives it): the file of that name under video/ in the data folder; 404 when missing. */
+    private static Reply video(Req req) {
+        File f = new File(new File(StandInServer.dataDir(), "video"), new File(req.path).getName());
+        try {
+            return Reply.bytes("video/mp4", Files.readAllBytes(f.toPath()));
+        } catch (IOException e) {
+            return Reply.notFound();
+        }
     }
 
     // ---- HTML ----

@@ -24,7 +24,7 @@ public class VideoInterface {
 	public void startVideo(String uri) {
 		// The JavaScript-supplied uri is appended to the fixed base address as is, so it should
 		// start with a slash.
-		String baseUrl = "https://www.server.example/healthynestnew" + uri;
+		String baseUrl = "http://www.server.example/healthynestnew" + uri;
 		// Throws ClassCastException if the context given to the constructor is not an Activity.
 		Activity activity = (Activity) mContext;
 		Intent intent =new Intent(mContext,VideoViewActivity.class);

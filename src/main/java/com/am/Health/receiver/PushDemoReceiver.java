@@ -102,9 +102,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                     intent2.putExtra("data", receive);
                     // Second put of the same key only overwrites the first with the same value.
                     intent2.putExtra("data", receive);
-                    // This sets "from" on the incoming broadcast intent, not on intent2, so the
-                    // opened activity does not receive it.
-                    intent.putExtra("from", "getui");
+                    intent2.putExtra("from", "getui");
                     intent2.putExtra(Constant.STATIONID, Integer.valueOf(news[3]));
                     intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Request code 0 with FLAG_CANCEL_CURRENT: each new push cancels the previous

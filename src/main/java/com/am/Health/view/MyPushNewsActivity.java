@@ -132,12 +132,12 @@ public class MyPushNewsActivity extends BaseActivity implements View.OnClickList
         myRefreshListView.setOnLoadListener(new RefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                // only a full page of 10 means there may be more to load
-                if (start % 10 == 0 && start >= 10) {
-                    // With start at 20 a new request asks the server for items from offset 20
-                    // onward. A count like 23 or 0 fails the test and only ends the loading
-                    // indicator.
+                // only a full last page of 10 means there may be more to load
+                if (dataList.size() == 10) {
+                    // The next page starts after the rows still held: a row deleted here is gone
+                    // on the server too, so the server's offsets moved up by one.
                     whichThing = 2;
+                    start = newsList.size();
                     getData(type,whichThing);
                 } else {
                     mHandler.sendEmptyMessageDelayed(3, 1000);
