@@ -121,6 +121,11 @@ public final class StationApi {
         return ACTIVES.get(id);
     }
 
+    /** The suggestions sent so far: {userId, stationId, content, addTime}. */
+    public static List<JsonObject> suggestions() {
+        return SUGGESTIONS;
+    }
+
     /** Whether the user follows the station. */
     public static boolean follows(int userId, int stationId) {
         List<Integer> ids = FOLLOWS.get(userId);

@@ -149,6 +149,9 @@ public class MyStationAdapter extends BaseAdapter {
 							if (200 == info.getStatus()) {
 								datalist.remove(position);
 								notifyDataSetChanged();
+								if (datalist.size() == 0) {
+									myStationActivity.setNoStation();
+								}
 
 							} else {
 								ToastAlone.show("暂无数据！");

@@ -287,6 +287,9 @@ public class HomeFragment extends BackHandledFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            gridviewAdapter.addData(activeList);
+            serveListAdapter.addData(stationList);
+            konwledgeListAdapter.addData(senseBeanList);
         }else{
             // Online: a request with no parameters is sent. The result comes back through
             // parseData and then onLoadDataSuccess or onLoadDataFailed, which hide the loading

@@ -172,25 +172,22 @@ public class FindStationActivity extends BaseActivity implements View.OnClickLis
 	public void onLoadDataSuccess(BaseBean baseBean) {
 		super.onLoadDataSuccess(baseBean);
 		if (baseBean != null && baseBean instanceof StationListBean){
+			// Every reply replaces the rows on screen; a reply without stationList shows none.
+			stationList = ((StationListBean) baseBean).getStationBeanArrayList();
+			if (stationList == null)
+				stationList = new ArrayList<StationBean>();
+			stationListAdapter.addData(stationList);
 			if (whichThing == 1){
 				if (200 == ((StationListBean) baseBean).getStatus()) {
-					// clear() runs on the old list, which the adapter may still hold; the
-					// reference is then replaced with the server's list.
-					stationList.clear();
-					stationList = ((StationListBean) baseBean).getStationBeanArrayList();
 					if (stationList != null && stationList.size() != 0){
 						stationListAdapter.addData(stationList);
 						findViewById(R.id.find_search_serve_re2).setVisibility(View.GONE);
 					}
-					// A null list matches neither check, so the empty-result view keeps its
-					// previous state.
 					if (stationList != null && stationList.size() == 0){
 						findViewById(R.id.find_search_serve_re2).setVisibility(View.VISIBLE);
 					}
 					dismissLoading();
 				}else if (406 == ((StationListBean) baseBean).getStatus()) {
-					stationList.clear();
-					stationList = ((StationListBean) baseBean).getStationBeanArrayList();
 					if (stationList != null && stationList.size() != 0){
 						stationListAdapter.addData(stationList);
 						findViewById(R.id.find_search_serve_re2).setVisibility(View.GONE);
@@ -205,15 +202,11 @@ public class FindStationActivity extends BaseActivity implements View.OnClickLis
 				}
 			}else if (whichThing == 2){
 				if (200 == ((StationListBean) baseBean).getStatus()){
-					stationList.clear();
-					stationList = ((StationListBean) baseBean).getStationBeanArrayList();
 					if (stationList != null && stationList.size() != 0){
 						stationListAdapter.addData(stationList);
 					}
 					dismissLoading();
 				}else if (201 == ((StationListBean) baseBean).getStatus()) {
-					stationList.clear();
-					stationList = ((StationListBean) baseBean).getStationBeanArrayList();
 					if (stationList != null && stationList.size() != 0){
 						stationListAdapter.addData(stationList);
 					}

@@ -174,9 +174,6 @@ public class HomeGroupActivity extends BaseActivity implements View.OnClickListe
         departTv = (TextView) findViewById(R.id.home_group_detail_area_tv);
         introTv = (TextView) findViewById(R.id.home_group_detail_intro_tv);
         okBtn = (Button) findViewById(R.id.home_group_deatil_ok);
-        tabAdapter = new TabAdapter(mContext, tabList,isHomeGrop);
-        tabGridView.setAdapter(tabAdapter);
-
         homeGroupAdapter = new HomeGroupAdapter(mContext, doctorList);
         doctorListView.setAdapter(homeGroupAdapter);
         imgLoader = ImageLoader.getInstance();
@@ -215,6 +212,8 @@ public class HomeGroupActivity extends BaseActivity implements View.OnClickListe
         if (from != null && from.equals("home_group")) {
             isHomeGrop = true;
         }
+        tabAdapter = new TabAdapter(mContext, tabList,isHomeGrop);
+        tabGridView.setAdapter(tabAdapter);
     }
 
     private void getData(int id, int whichThing) {

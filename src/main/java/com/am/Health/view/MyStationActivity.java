@@ -204,12 +204,13 @@ public class MyStationActivity extends BaseActivity implements  View.OnClickList
         // The non-short-circuit & still evaluates instanceof, which is false for null, so a null
         // bean is skipped.
         if (baseBean != null & baseBean instanceof StationListBean) {
+            // Every reply replaces the rows on screen; a reply without stationList shows none.
+            stationList = ((StationListBean) baseBean).getStationBeanArrayList();
+            if (stationList == null)
+                stationList = new ArrayList<StationBean>();
+            stationListAdapter.addData(stationList);
             if (whichThing ==1){
                 if (200 == (((StationListBean) baseBean).getStatus())) {
-                    // Clearing before reassigning empties the list the adapter was built with; the
-                    // new server list then replaces the field.
-                    stationList.clear();
-                    stationList = ((StationListBean) baseBean).getStationBeanArrayList();
                     if (stationList!=null&&stationList.size()!=0){
                         stationListAdapter.addData(stationList);
                     }else{
@@ -223,8 +224,6 @@ public class MyStationActivity extends BaseActivity implements  View.OnClickList
                 }
             }else if (whichThing ==2){
                 if (200 == (((StationListBean) baseBean).getStatus())) {
-                    stationList.clear();
-                    stationList = ((StationListBean) baseBean).getStationBeanArrayList();
                     if (stationList!=null&&stationList.size()!=0){
                         stationListAdapter.addData(stationList);
                     }

@@ -64,8 +64,6 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (start % 10 == 0) {
 					isPullToRefresh = true;
-					if (noticeList2 != null && noticeList2.size() != 0)
-						noticeList2.clear();
 					if(noticeList != null && noticeList.size() != 0)
 						noticeList.clear();
 					getData();
@@ -99,6 +97,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 		isPullToRefresh = true;
 		if (noticeList != null)
 			noticeList.clear();
+		start = 0;
 		getData();
 	}
 	@Override
@@ -143,10 +142,12 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 		if (baseBean != null && baseBean instanceof NoticeBean) {
 			if(200==((NoticeBean) baseBean).getStatus()){
 				noticeList=((NoticeBean) baseBean).getStationAnnounceList();
+				if (start == 0)
+					noticeList2.clear();
 				if(noticeList != null && noticeList.size() != 0){
 					noticeList2.addAll(noticeList);
 					noticeListAdapter.addData(noticeList2);
-					start+=noticeList2.size();
+					start+=noticeList.size();
 					dismissLoading();
 				}else{
 					completeRefresh();

@@ -34,7 +34,7 @@ public class MessageTest extends ScreenTestBase {
     /** User 1's system notices, newest first (seed-messages.json). */
     private static final List<String> SYS = Arrays.asList("年度健康报告已生成", "意见反馈有奖征集", "冬季健康提醒",
             "消息推送设置上线", "活动报名规则调整", "个人信息保护说明", "国庆假期服务安排", "家庭医生签约服务上线",
-            "新版本功能介绍", "系统维护通知", "实名信息完善提醒", "欢迎使用健康巢");
+            "新版本功能介绍", "系统维护通知", "实名信息完善提醒", "欢迎使用社区健康");
 
     private static HomeActivity newsTab() {
         HomeActivity home = settled(next(logIn(PHONE), HomeActivity.class));

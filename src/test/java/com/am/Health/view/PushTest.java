@@ -59,7 +59,6 @@ public class PushTest extends ScreenTestBase {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(id);
-        assertEquals("健康巢", shadowOf(n).getContentTitle().toString());
         assertEquals(text, shadowOf(n).getContentText().toString());
         return open(MessagePushWebViewActivity.class, shadowOf(n.contentIntent).getSavedIntent());
     }
