@@ -20,11 +20,19 @@ public class DiseaseAdapter extends BaseAdapter {
     //全局变量
     Context mContext;//上下文
     ArrayList<DiseaseBean> datalist;//数据
+    private int layoutId;//每行的布局
+    private int nameId;//布局中显示名称的 TextView
 
     public DiseaseAdapter(Context context, ArrayList<DiseaseBean> datalist) {
+        this(context, datalist, R.layout.item_disease_list, R.id.item_disease_name_tv);
+    }
+
+    protected DiseaseAdapter(Context context, ArrayList<DiseaseBean> datalist, int layoutId, int nameId) {
         super();
         this.mContext = context;
         this.datalist = datalist;
+        this.layoutId = layoutId;
+        this.nameId = nameId;
         this.notifyDataSetChanged();
     }
 
@@ -54,9 +62,9 @@ public class DiseaseAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_disease_list, null);
+            convertView = LayoutInflater.from(mContext).inflate(layoutId, null);
             holder = new ViewHolder();
-            holder.nameTv = (TextView) convertView.findViewById(R.id.item_disease_name_tv);
+            holder.nameTv = (TextView) convertView.findViewById(nameId);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
