@@ -15,12 +15,15 @@ import com.am.Health.http.Cookies;
 import com.am.Health.server.StandInServer;
 import com.am.Health.view.SignActivity;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Screens started as the app starts them, against the stand-in server in the same JVM. */
@@ -31,8 +34,11 @@ public abstract class ScreenTestBase {
     protected static final String PHONE = "13800000001";
     protected static final String PASSWORD = "abc12345";
 
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
     @Before
     public void startServer() {
+        CONTROLLERS.clear();
         StandInServer.start();
         StandInServer.reset();
         Cookies.clear();
@@ -49,7 +55,15 @@ public abstract class ScreenTestBase {
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The user comes back to this screen from one it opened: it pauses and resumes. */
+    protected static void comeBack(Activity screen) {
+        CONTROLLERS.get(screen).pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static <T extends Activity> T open(Class<T> type) {

@@ -97,9 +97,18 @@ public class HomeActivity extends BaseActivity implements BackHandledInterface {
         for (RadioButton tab : tabs) {
             tab.setTextColor(tab.getId() == checkedId ? Color.parseColor("#30B2E8") : Color.parseColor("#808080"));
         }
+        // Tabs are hidden, not removed, so a tab left before its reply arrives still gets it.
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.replace(R.id.main_frame, fragment);
+        if (selectedFragment != null && selectedFragment != fragment) {
+            transaction.hide(selectedFragment);
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(R.id.main_frame, fragment);
+        }
         transaction.commit();
+        selectedFragment = (BackHandledFragment) fragment;
     }
 
     @Override

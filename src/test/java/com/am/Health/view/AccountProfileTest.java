@@ -151,8 +151,7 @@ public class AccountProfileTest extends ScreenTestBase {
         assertEquals(name, user(1).get("pic").getAsString());
         assertArrayEquals(Files.readAllBytes(new File(cropped.getStringExtra("path")).toPath()), StandInServer.pic(name));
 
-        click(home, R.id.home_home_rb);
-        click(home, R.id.home_mine_rb);
+        comeBack(home);
         String url = "http://app.example/healthynestnew/pic/" + name + ".html";
         awaitTicking(() -> ImageLoader.getInstance().getDiskCache().get(url) != null);
     }

@@ -4,7 +4,6 @@ import static com.am.Health.view.WebPageTest.assertPage;
 import static com.am.Health.view.WebPageTest.background;
 import static com.am.Health.view.WebPageTest.fetch;
 import static com.am.Health.view.WebPageTest.loadedUrl;
-import static com.am.Health.view.WebPageTest.settled;
 import static com.am.Health.view.WebPageTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +36,7 @@ public class MessageTest extends ScreenTestBase {
             "新版本功能介绍", "系统维护通知", "实名信息完善提醒", "欢迎使用社区健康");
 
     private static HomeActivity newsTab() {
-        HomeActivity home = settled(next(logIn(PHONE), HomeActivity.class));
+        HomeActivity home = next(logIn(PHONE), HomeActivity.class);
         click(home, R.id.home_news_rb);
         return home;
     }
@@ -105,8 +104,7 @@ public class MessageTest extends ScreenTestBase {
                 "<h3>年度健康报告已生成</h3>", "报告包含体检结果解读和个性化健康建议。");
         assertEquals(View.GONE, page.findViewById(R.id.share_lin).getVisibility());
 
-        click(home, R.id.home_find_rb);
-        click(home, R.id.home_news_rb);
+        comeBack(home);
         await(() -> "3".equals(count(home, R.id.news_sys_no_read_tv)));
     }
 

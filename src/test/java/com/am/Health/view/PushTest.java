@@ -4,7 +4,6 @@ import static com.am.Health.view.WebPageTest.background;
 import static com.am.Health.view.WebPageTest.fetch;
 import static com.am.Health.view.WebPageTest.loadedUrl;
 import static com.am.Health.view.WebPageTest.popText;
-import static com.am.Health.view.WebPageTest.settled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,7 +67,7 @@ public class PushTest extends ScreenTestBase {
     }
 
     private static HomeActivity meTab(HomeActivity home) {
-        click(settled(home), R.id.home_mine_rb);
+        click(home, R.id.home_mine_rb);
         return home;
     }
 

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -41,28 +39,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class WebPageTest extends ScreenTestBase {
-
-    /**
-     * The home screen, once the requests sent so far have been answered (the screens' AsyncTasks run one after
-     * another). HomeFragment's reply handler fails when its tab is already left, so tests switch tabs after it.
-     */
-    static HomeActivity settled(HomeActivity home) {
-        boolean[] done = {false};
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... nothing) {
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void nothing) {
-                done[0] = true;
-            }
-        }.execute();
-        await(() -> done[0]);
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
-    }
 
     /** The address the screen's WebView was asked to load. */
     static String loadedUrl(Activity screen) {
@@ -154,7 +130,7 @@ public class WebPageTest extends ScreenTestBase {
 
     @Test
     public void theUserAgreementShowsItsPage() throws IOException {
-        HomeActivity home = settled(open(HomeActivity.class));
+        HomeActivity home = open(HomeActivity.class);
         click(home, R.id.home_mine_rb);
         click(home, R.id.person_sys_setting_re);
         SettingActivity setting = next(home, SettingActivity.class);
