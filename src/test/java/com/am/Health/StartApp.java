@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.am.Health.view.BannerActivity;
@@ -32,7 +33,11 @@ public class StartApp extends ScreenTestBase {
         save(welcome, "1-welcome");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         BannerActivity banner = next(welcome, BannerActivity.class);
-        save(banner, "2-banner");
+        ViewPager pages = banner.findViewById(R.id.viewpager);
+        for (int page = 0; page < pages.getAdapter().getCount(); page++) {
+            pages.setCurrentItem(page);
+            save(banner, "2-banner" + (page + 1));
+        }
         click(banner, R.id.banner_home_slideshow_ok_btn);
         HomeActivity home = next(banner, HomeActivity.class);
         int[] tabs = {R.id.home_home_rb, R.id.home_find_rb, R.id.home_news_rb, R.id.home_mine_rb};

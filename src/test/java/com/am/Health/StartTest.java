@@ -1,38 +1,21 @@
 package com.am.Health;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import com.am.Health.fragment.HomeFragment;
-import com.am.Health.view.BannerActivity;
 import com.am.Health.view.DiseaseListActivity;
 import com.am.Health.view.DrugListActivity;
 import com.am.Health.view.HomeActivity;
 import com.am.Health.view.MyActiveNoticeNewsActivity;
 import com.am.Health.view.MyPushNewsActivity;
 import com.am.Health.view.SaerchDetailActivity;
-import com.am.Health.view.WelcomeActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 
 public class StartTest extends ScreenTestBase {
-
-    @Test
-    public void theFirstRunGoesThroughTheGuideToTheHomeTab() {
-        WelcomeActivity welcome = open(WelcomeActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        BannerActivity banner = next(welcome, BannerActivity.class);
-        click(banner, R.id.banner_home_slideshow_ok_btn);
-        HomeActivity home = next(banner, HomeActivity.class);
-        assertTrue(home.getFragmentManager().findFragmentById(R.id.main_frame) instanceof HomeFragment);
-    }
 
     @Test
     public void theFindTabOpensSearchDiseasesAndDrugs() {
