@@ -8,10 +8,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 public class ShareSDK {
 
-    private static Context context;
-
     public static void initSDK(Context ctx) {
-        context = ctx.getApplicationContext();
     }
 
     public static Platform getPlatform(String name) {

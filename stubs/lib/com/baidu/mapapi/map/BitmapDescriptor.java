@@ -1,11 +1,5 @@
-// Stand-in for the Baidu map SDK: BitmapDescriptor, the image of a marker (here a drawable resource id).
+// Stand-in for the Baidu map SDK: BitmapDescriptor, the image of a marker (the stand-in map draws markers as dots, not images).
 package com.baidu.mapapi.map;
 
 public final class BitmapDescriptor {
-
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK: MarkerOptions, a point marker with an image and a title.
+// Stand-in for the Baidu map SDK: MarkerOptions, a point marker with a title (its image is not kept: the stand-in map draws a dot).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,7 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class MarkerOptions extends OverlayOptions {
 
     private LatLng position;
-    private BitmapDescriptor icon;
     private String title;
 
     public MarkerOptions position(LatLng position) {
@@ -15,7 +14,6 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 

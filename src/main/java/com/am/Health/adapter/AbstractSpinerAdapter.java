@@ -7,9 +7,6 @@ import android.content.Context;
  */
 public abstract class AbstractSpinerAdapter<T> {
 
-	protected Context mContext;
-
 	public AbstractSpinerAdapter(Context context) {
-		mContext = context;
 	}
 }

@@ -139,9 +139,6 @@ public class DatePickerPopWin extends PopupWindow implements View.OnClickListene
      * 在 activity 底部弹出
      */
     public void showPopWin(Context context) {
-        if (context == null) {
-            return;
-        }
         TranslateAnimation trans = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
         showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -152,16 +149,14 @@ public class DatePickerPopWin extends PopupWindow implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v == confirmBtn) {
-            if (mListener != null) {
-                yearPos = yearLoopView.getSelectedItem();
-                monthPos = monthLoopView.getSelectedItem();
-                dayPos = Math.min(dayLoopView.getSelectedItem(), getMaxDay() - 1);
-                int year = MIN_YEAR + yearPos;
-                int month = monthPos + 1;
-                int day = dayPos + 1;
-                String dateDesc = String.format(Locale.CHINA, "%d-%02d-%02d", year, month, day);
-                mListener.onDatePickCompleted(year, month, day, dateDesc);
-            }
+            yearPos = yearLoopView.getSelectedItem();
+            monthPos = monthLoopView.getSelectedItem();
+            dayPos = Math.min(dayLoopView.getSelectedItem(), getMaxDay() - 1);
+            int year = MIN_YEAR + yearPos;
+            int month = monthPos + 1;
+            int day = dayPos + 1;
+            String dateDesc = String.format(Locale.CHINA, "%d-%02d-%02d", year, month, day);
+            mListener.onDatePickCompleted(year, month, day, dateDesc);
         }
         dismiss();
     }

@@ -50,10 +50,6 @@ public class LoopView extends View {
     private float previousY;
     private Runnable scrollTask;
 
-    public LoopView(Context context) {
-        this(context, null);
-    }
-
     public LoopView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -108,7 +104,7 @@ public class LoopView extends View {
      * 换一组选项，选中项回到 initPosition（超出范围时取最后一项）
      */
     public void setArrayList(List<String> list) {
-        items = list != null ? list : new ArrayList<String>();
+        items = list;
         setInitPosition(initPosition);
     }
 
@@ -117,9 +113,6 @@ public class LoopView extends View {
      */
     public void setInitPosition(int position) {
         cancelScroll();
-        if (position < 0) {
-            position = 0;
-        }
         if (position > items.size() - 1) {
             position = Math.max(items.size() - 1, 0);
         }

@@ -36,10 +36,6 @@ public class CircleImageView extends ImageView {
     private Drawable mDrawable;
     private Bitmap mBitmap;
 
-    public CircleImageView(Context context) {
-        super(context);
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

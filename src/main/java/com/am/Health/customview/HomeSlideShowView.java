@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
  */
 public class HomeSlideShowView extends FrameLayout {
 
-    public HomeSlideShowView(Context context) {
-        super(context);
-    }
-
     public HomeSlideShowView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -22,16 +22,8 @@ public class MyLetterListView extends View {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean showBkg = false;
 
-    public MyLetterListView(Context context) {
-        super(context);
-    }
-
     public MyLetterListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyLetterListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Gson 的 Date 转换：日期写成服务器的 "yyyy-MM-dd HH:mm:ss"，读时也接受毫秒数
+ * Gson 的 Date 转换：日期按服务器的 "yyyy-MM-dd HH:mm:ss" 读写
  */
 public class GsonDateAdapter implements JsonSerializer<Date>, JsonDeserializer<Date> {
 
@@ -29,12 +29,8 @@ public class GsonDateAdapter implements JsonSerializer<Date>, JsonDeserializer<D
 
     @Override
     public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        JsonPrimitive primitive = json.getAsJsonPrimitive();
-        if (primitive.isNumber()) {
-            return new Date(primitive.getAsLong());
-        }
         try {
-            return new SimpleDateFormat(PATTERN).parse(primitive.getAsString());
+            return new SimpleDateFormat(PATTERN).parse(json.getAsString());
         } catch (ParseException e) {
             throw new JsonParseException(e);
         }

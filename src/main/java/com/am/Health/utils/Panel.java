@@ -54,10 +54,6 @@ public class Panel extends LinearLayout {
         updateHandle();
     }
 
-    public boolean isOpen() {
-        return mIsOpen;
-    }
-
     /**
      * 展开或收起内容；状态改变时返回 true
      */

@@ -105,9 +105,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         popWinOne = new PopWinOne(mContext, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == R.id.popWinOne_ok_tv) {
-                    startActivity(new Intent(mContext, SignActivity.class));
-                }
+                startActivity(new Intent(mContext, SignActivity.class));
             }
         }, newsStr);
         popWinOne.showAtLocation(getMainView(), Gravity.CENTER, 0, 0);

@@ -1,17 +1,11 @@
-// Stand-in for the Getui push SDK: the task manager that holds the running socket tasks and the alarm time.
+// Stand-in for the Getui push SDK: the task manager the socket tasks are handed to; here it only stamps the start time of a task that is to run at once (no tasks are run, no alarm is set).
 package com.igexin.a.a.b;
 
 import com.igexin.a.a.b.a.a.k;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class c {
 
     private static c instance;
-
-    private final List<k> tasks = new ArrayList<k>();
-    private long alarmTime;
 
     private c() {
     }
@@ -28,21 +22,17 @@ public class c {
         if (immediately) {
             task.b(System.currentTimeMillis());
         }
-        tasks.add(task);
     }
 
     // 移除任务
     public synchronized void a(k task) {
-        tasks.remove(task);
     }
 
     // 设置闹钟
     public synchronized void b(long time) {
-        alarmTime = time;
     }
 
     // 取消闹钟
     public synchronized void f() {
-        alarmTime = 0;
     }
 }

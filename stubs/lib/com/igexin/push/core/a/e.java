@@ -1,13 +1,9 @@
-// Stand-in for the Getui push SDK: the push core's connection state, told of each tcp disconnect and reconnect request.
+// Stand-in for the Getui push SDK: the push core, told of each tcp disconnect and reconnect request (nothing acts on them here).
 package com.igexin.push.core.a;
 
 public class e {
 
     private static e instance;
-
-    private boolean connected;
-    private boolean reconnectImmediately;
-    private long reconnectRequestTime;
 
     private e() {
     }
@@ -21,13 +17,9 @@ public class e {
 
     // 连接状态
     public synchronized void b(boolean connected) {
-        this.connected = connected;
     }
 
     // 请求重连
     public synchronized void e(boolean immediately) {
-        connected = false;
-        reconnectImmediately = immediately;
-        reconnectRequestTime = System.currentTimeMillis();
     }
 }

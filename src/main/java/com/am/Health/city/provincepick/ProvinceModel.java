@@ -16,11 +16,6 @@ public class ProvinceModel implements PickerItem {
 
     @Override
     public String getText() {
-        return null == name ? "" : name;
-    }
-
-    @Override
-    public String toString() {
-        return name + "[" + id + "]";
+        return name;
     }
 }

@@ -52,11 +52,11 @@ public class ProvincePickPopWin extends PopupWindow implements View.OnClickListe
         this.mProvinceList = provinceList != null ? provinceList : loadProvinceList(context);
         // 按 id 找到初始选中的省、市，找不到就选第一项
         for (int i = 0; i < mProvinceList.size(); i++) {
-            if (mProvinceList.get(i).id != null && mProvinceList.get(i).id.equals(provinceId)) {
+            if (mProvinceList.get(i).id.equals(provinceId)) {
                 provincePos = i;
                 List<CityModel> cities = getCities(i);
                 for (int j = 0; j < cities.size(); j++) {
-                    if (cities.get(j).id != null && cities.get(j).id.equals(cityId)) {
+                    if (cities.get(j).id.equals(cityId)) {
                         cityPos = j;
                         break;
                     }
@@ -83,9 +83,7 @@ public class ProvincePickPopWin extends PopupWindow implements View.OnClickListe
             ArrayList<ProvinceModel> provinces = new Gson().fromJson(reader,
                     new TypeToken<ArrayList<ProvinceModel>>() {}.getType());
             reader.close();
-            if (provinces != null) {
-                list.addAll(provinces);
-            }
+            list.addAll(provinces);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,8 +91,7 @@ public class ProvincePickPopWin extends PopupWindow implements View.OnClickListe
     }
 
     private List<CityModel> getCities(int provinceIndex) {
-        List<CityModel> cities = mProvinceList.get(provinceIndex).city;
-        return cities != null ? cities : new ArrayList<CityModel>();
+        return mProvinceList.get(provinceIndex).city;
     }
 
     private static List<String> toTextList(List<? extends PickerItem> items) {
@@ -156,9 +153,6 @@ public class ProvincePickPopWin extends PopupWindow implements View.OnClickListe
      * 在 activity 底部弹出
      */
     public void showPopWin(Activity activity) {
-        if (activity == null) {
-            return;
-        }
         TranslateAnimation trans = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
         showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -169,19 +163,11 @@ public class ProvincePickPopWin extends PopupWindow implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v == confirmBtn) {
-            if (mListener != null && !mProvinceList.isEmpty()) {
-                provincePos = provinceLoopView.getSelectedItem();
-                List<CityModel> cities = getCities(provincePos);
-                ProvinceModel province = mProvinceList.get(provincePos);
-                String cityName = "";
-                String cityId = "";
-                if (!cities.isEmpty()) {
-                    CityModel city = cities.get(Math.min(cityLoopView.getSelectedItem(), cities.size() - 1));
-                    cityName = city.getText();
-                    cityId = city.id;
-                }
-                mListener.onAddressPickCompleted(province.getText(), province.id, cityName, cityId);
-            }
+            provincePos = provinceLoopView.getSelectedItem();
+            List<CityModel> cities = getCities(provincePos);
+            ProvinceModel province = mProvinceList.get(provincePos);
+            CityModel city = cities.get(Math.min(cityLoopView.getSelectedItem(), cities.size() - 1));
+            mListener.onAddressPickCompleted(province.getText(), province.id, city.getText(), city.id);
         }
         dismiss();
     }

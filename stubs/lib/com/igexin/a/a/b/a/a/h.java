@@ -5,10 +5,7 @@ import java.util.Comparator;
 
 class h implements Comparator<k> {
 
-    final d socketManager;
-
     h(d socketManager) {
-        this.socketManager = socketManager;
     }
 
     @Override
