@@ -269,14 +269,15 @@ public final class AccountApi {
         return Reply.status(200);
     }
 
-    /** Avatar upload (multipart pic + picFileName): 200 with message and user.pic; 406 without a session, 201 without a picture. */
+    /** Avatar upload (multipart pic + picFileName): 200 with message and user.pic (an address for a WeChat user); 406 without a session, 201 without a picture. */
     private static Reply myProfile(Req req) {
         JsonObject u = currentUser(req);
         if (u == null) return Reply.json(Json.obj("status", 406, "message", "您还未登录"));
         Req.Part pic = req.files.get("pic");
         if (pic == null || pic.data.length == 0) return Reply.json(Json.obj("status", 201, "message", "请选择图片"));
         String name = StandInServer.storePic("head" + Json.num(u, "id", 0) + "_" + req.p("picFileName", "pic"), pic.data);
-        u.addProperty("pic", name);
+        // The app reads a WeChat user's pic as an address, a phone user's as a picture name.
+        u.addProperty("pic", u.has("openid") ? "http://app.example/healthynestnew/pic/" + name + ".html" : name);
         u.addProperty("updateTime", now());
         return Reply.json(Json.obj("status", 200, "message", "上传成功", "user", userJson(u)));
     }

@@ -285,7 +285,7 @@ public final class StationApi {
 
     // ---- home ----
 
-    /** Home tab: 200 with the user's followed stations, their open activities, knowledge and signed team; 406 logged out with every station's activities and knowledge. */
+    /** Home tab: 200 with the user's followed stations, their open activities (every station's when none is followed), knowledge and signed team; 406 logged out with every station's activities and knowledge. */
     private static Reply index(Req req) {
         JsonObject user = AccountApi.currentUser(req);
         int userId = user == null ? 0 : Json.num(user, "id", 0);
@@ -293,7 +293,7 @@ public final class StationApi {
         List<JsonObject> actives = new ArrayList<>();
         for (JsonObject a : ACTIVES.values()) {
             if (ended(a)) continue;
-            if (followed != null && !followed.contains(Json.num(a, "stationId", 0))) continue;
+            if (followed != null && !followed.isEmpty() && !followed.contains(Json.num(a, "stationId", 0))) continue;
             actives.add(a);
         }
         actives.sort(NEWEST_FIRST);

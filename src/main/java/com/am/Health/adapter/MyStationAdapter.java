@@ -17,6 +17,7 @@ import com.am.Health.bean.StationBean;
 import com.am.Health.http.RequestServerTask;
 import com.am.Health.pop.PopWinTwo;
 import com.am.Health.utils.NetUtils;
+import com.am.Health.utils.SPUtil;
 import com.am.Health.utils.ToastAlone;
 import com.am.Health.view.MyStationActivity;
 import com.google.gson.Gson;
@@ -149,6 +150,7 @@ public class MyStationAdapter extends BaseAdapter {
 							if (200 == info.getStatus()) {
 								datalist.remove(position);
 								notifyDataSetChanged();
+								SPUtil.getInstance().putBoolean("isrefrush", true);
 								if (datalist.size() == 0) {
 									myStationActivity.setNoStation();
 								}

@@ -52,4 +52,12 @@ public class senseDao {
         return list;
     }
 
+    public void deleteAll() {
+        try {
+            senseDaoOpe.delete(senseDaoOpe.queryForAll());
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
 }

@@ -442,6 +442,7 @@ public class HomeFragment extends BackHandledFragment {
                             // With no team, the first followed station is opened and remembered as
                             // serve_id.
                             in.putExtra("serve_id", stationList.get(0).getId());
+                            in.putExtra("title", stationList.get(0).getName());
                             SPUtil.getInstance().putInt("serve_id", stationList.get(0).getId());
                             startActivity(in);
                         }
@@ -564,14 +565,15 @@ public class HomeFragment extends BackHandledFragment {
                                     e.printStackTrace();
                                 }
                             }
-                            // Knowledge items are appended to the sense table without clearing it
-                            // first, unlike the other three tables, so repeated loads can store
-                            // duplicates.
+                            // Knowledge items replace the sense table, as the other three tables do.
                             if(senseBeanList==null||senseBeanList.size()==0){
 
                             }else{
                                 konwledgeListAdapter.addData(senseBeanList);
                                 senseDao sensedao=new senseDao(getActivity());
+                                if(sensedao.queryForAll()!=null){
+                                    sensedao.deleteAll();
+                                }
                                 for(int i=0;i<senseBeanList.size();i++){
                                     sensedao.add(senseBeanList.get(i));
                                 }

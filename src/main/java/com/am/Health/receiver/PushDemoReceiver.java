@@ -105,10 +105,8 @@ public class PushDemoReceiver extends BroadcastReceiver {
                     intent2.putExtra("from", "getui");
                     intent2.putExtra(Constant.STATIONID, Integer.valueOf(news[3]));
                     intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    // Request code 0 with FLAG_CANCEL_CURRENT: each new push cancels the previous
-                    // PendingIntent, so an older notification still on screen loses its working
-                    // tap target.
-                    PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+                    // The request code is the notification id, so each message keeps its own tap target.
+                    PendingIntent pendingIntent2 = PendingIntent.getActivity(context, id, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
                     Notification notify2 = new Notification.Builder(context).setSmallIcon(R.drawable.icon)
                             .setTicker(news[4]).setContentTitle("健康巢").setContentText(news[4]).setContentIntent(pendingIntent2)
                             .setNumber(1).getNotification();

@@ -303,9 +303,6 @@ public class DateSelectActivity extends BaseActivity implements View.OnClickList
             // The id equals the page index so onPageScrollStateChanged can look the grid up with
             // findViewById(currPager).
             gv.setId(position);
-            // Records the most recently built page, not the shown one; the left/right buttons step
-            // from this value, and after a swipe ViewPager may already have built the page beyond
-            // the visible one.
             currentItem = position;
             view.addView(gv);
             return gv;
@@ -395,12 +392,12 @@ public class DateSelectActivity extends BaseActivity implements View.OnClickList
             finish();
             break;
         case R.id.date_select_left_img:
-            viewPager.setCurrentItem(currentItem - 1);
+            viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
             shader.setText(showYearMonth.getText());
             shader.setVisibility(View.VISIBLE);
             break;
         case R.id.date_select_right_img:
-            viewPager.setCurrentItem(currentItem + 1);
+            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
             shader.setText(showYearMonth.getText());
             shader.setVisibility(View.VISIBLE);
             break;

@@ -88,7 +88,7 @@ public class InterestInvestActivity extends BaseActivity implements View.OnClick
                             return;
                         }
                         // multi-choice answers carry a trailing separator; drop the last character
-                        if(datalist.get(i).getAnswer()!=null&&datalist.get(i).getAnswer().contains(",")){
+                        if(datalist.get(i).getAnswer()!=null&&datalist.get(i).getAnswer().endsWith(",")){
                             String ans = datalist.get(i).getAnswer();
                             ans = ans.substring(0,ans.length()-1);
                             datalist.get(i).setAnswer(ans);

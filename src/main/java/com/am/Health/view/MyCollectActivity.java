@@ -289,7 +289,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
                     paramslist.add(new BasicNameValuePair("type", "0"));
 
-                    paramslist.add(new BasicNameValuePair("articleStart", custom_start + ""));
+                    paramslist.add(new BasicNameValuePair("articleStart", customList.size() + ""));
                     RequestServerTask task = new RequestServerTask(this, "http://www.server.example/healthynestnew/app/my-collection.html", paramslist, this);
                     task.execute(BaseBean.class);
                 } else {
@@ -297,7 +297,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
                     paramslist.add(new BasicNameValuePair("type", "1"));
 
-                    paramslist.add(new BasicNameValuePair("activeStart", station_start + ""));
+                    paramslist.add(new BasicNameValuePair("activeStart", stationList.size() + ""));
 
                     RequestServerTask task = new RequestServerTask(this, "http://www.server.example/healthynestnew/app/my-collection.html", paramslist, this);
                     task.execute(BaseBean.class);

@@ -17,6 +17,7 @@ import com.am.Health.bean.ForgetBean;
 import com.am.Health.http.RequestServerTask;
 import com.am.Health.pop.PopWinOne;
 import com.am.Health.utils.NetUtils;
+import com.am.Health.utils.SPUtil;
 import com.am.Health.utils.ToastAlone;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -193,6 +194,7 @@ public class NewPwdActivity extends BaseActivity implements View.OnClickListener
 				}
 				if(from!=null&&from.equals("change")){
 					ToastAlone.show("修改成功！");
+					SPUtil.getInstance().putString("user_pwd", pwdnewEt.getText().toString().trim());
 					finish();
 				}
 			}else if(201==((ForgetBean) baseBean).getStatus()){

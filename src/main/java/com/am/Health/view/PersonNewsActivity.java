@@ -24,6 +24,7 @@ import com.am.Health.city.provincepick.ProvincePickPopWin;
 import com.am.Health.http.RequestServerTask;
 import com.am.Health.utils.IDCard;
 import com.am.Health.utils.NetUtils;
+import com.am.Health.utils.SPUtil;
 import com.am.Health.utils.ToastAlone;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -271,6 +272,7 @@ public class PersonNewsActivity extends BaseActivity implements
 		if (baseBean != null && (baseBean instanceof RegisterBean)) {
 			if (200 == ((RegisterBean) baseBean).getStatus()) {
 				this.ShowPop2("签约成功");
+				SPUtil.getInstance().putBoolean("isrefrush", true);
 				finish();
 			} else if (201 == ((RegisterBean) baseBean).getStatus()) {
 				ToastAlone.show("改用户已经被注册");

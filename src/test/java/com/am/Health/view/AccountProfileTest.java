@@ -88,6 +88,7 @@ public class AccountProfileTest extends ScreenTestBase {
         awaitToast("修改成功！");
         assertTrue(change.isFinishing());
         assertEquals("new12345", user(1).get("password").getAsString());
+        assertEquals("new12345", sp().getString("user_pwd", null));
     }
 
     @Test
@@ -127,6 +128,19 @@ public class AccountProfileTest extends ScreenTestBase {
     public void theMeTabShowsTheUserAndANewAvatarIsStoredAndShownAgain() throws Exception {
         HomeActivity home = loggedInHome();
         assertEquals("张三", mineName(home));
+        byte[] sent = newAvatar(home);
+        String name = sp().getString("userimg", null);
+        assertEquals(name, user(1).get("pic").getAsString());
+        assertArrayEquals(sent, StandInServer.pic(name));
+
+        comeBack(home);
+        String url = "http://app.example/healthynestnew/pic/" + name + ".html";
+        awaitTicking(() -> ImageLoader.getInstance().getDiskCache().get(url) != null);
+    }
+
+    /** Picks a photo for the avatar on the me tab and crops it: the picture uploaded, once the reply is stored. */
+    private static byte[] newAvatar(HomeActivity home) throws Exception {
+        String before = sp().getString("userimg", "");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(home, R.id.person_head_img);
         popup().getContentView().findViewById(R.id.popwinPhoto_enterAlbum_Btn).performClick();
@@ -146,14 +160,8 @@ public class AccountProfileTest extends ScreenTestBase {
         click(cropper, R.id.cropper_ok_btn);
         Intent cropped = shadowOf(cropper).getResultIntent();
         shadowOf(home).receiveResult(crop, Activity.RESULT_OK, cropped);
-        await(() -> !sp().getString("userimg", "avatar1").equals("avatar1"));
-        String name = sp().getString("userimg", null);
-        assertEquals(name, user(1).get("pic").getAsString());
-        assertArrayEquals(Files.readAllBytes(new File(cropped.getStringExtra("path")).toPath()), StandInServer.pic(name));
-
-        comeBack(home);
-        String url = "http://app.example/healthynestnew/pic/" + name + ".html";
-        awaitTicking(() -> ImageLoader.getInstance().getDiskCache().get(url) != null);
+        await(() -> !sp().getString("userimg", "").equals(before));
+        return Files.readAllBytes(new File(cropped.getStringExtra("path")).toPath());
     }
 
     // ---- 6. WeChat ----
@@ -179,6 +187,26 @@ public class AccountProfileTest extends ScreenTestBase {
         assertEquals("wx-openid-0099", user.get("openid").getAsString());
         assertEquals("微信小刘", user.get("nickname").getAsString());
         assertEquals("宁波", user.get("city").getAsString());
+    }
+
+    @Test
+    public void aWeChatUsersNewAvatarIsShownFromTheAddressItGets() throws Exception {
+        HashMap<String, Object> profile = new HashMap<String, Object>();
+        profile.put("openid", "wx-openid-0004");
+        profile.put("sex", 0);
+        Wechat.setUser(profile);
+        SignActivity sign = open(SignActivity.class);
+        click(sign, R.id.sign_weixin_login_img);
+        awaitStarted(sign);
+        Wechat.setUser(null);
+        HomeActivity home = next(sign, HomeActivity.class);
+        mineName(home);
+        newAvatar(home);
+
+        comeBack(home);
+        String url = sp().getString("userimg", null);
+        assertTrue(url, url.startsWith("http://app.example/healthynestnew/pic/head4_"));
+        awaitTicking(() -> ImageLoader.getInstance().getDiskCache().get(url) != null);
     }
 
     // ---- 7. settings ----

@@ -161,6 +161,8 @@ public class AccountTest extends ScreenTestBase {
         option(questions, 0, 0);
         option(questions, 1, 0);
         option(questions, 1, 1);
+        click(interest, R.id.interest_ok_btn);
+        assertEquals("请完成所有题目", popupText());
         option(questions, 2, 1);
         ((EditText) questions.getChildAt(3).findViewById(R.id.item_select_interest_input_et)).setText("多办讲座");
         click(interest, R.id.interest_ok_btn);

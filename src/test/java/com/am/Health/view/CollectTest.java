@@ -15,7 +15,7 @@ import org.junit.Test;
 public class CollectTest extends ContentScreens {
 
     @Test
-    public void collectionsLoadMoreUncollectAndOpenTheDetailPage() throws Exception {
+    public void collectionsUncollectLoadMoreAndOpenTheDetailPage() throws Exception {
         logIn(PHONE);
         HomeActivity home = open(HomeActivity.class);
         click(home, R.id.home_mine_rb);
@@ -25,9 +25,11 @@ public class CollectTest extends ContentScreens {
         View refresh = collect.findViewById(R.id.news_swipe_container);
         await(() -> rows(list) == 10);
         assertEquals("健康讲座：秋冬季心脑血管病预防", text(list.getChildAt(0), R.id.item_wenzhang_name_tv));
+        list.getChildAt(0).findViewById(R.id.item_message_delete).performClick();
+        await(() -> rows(list) == 9);
         pullUp(refresh, list);
-        await(() -> rows(list) == 13);
-        assertEquals("关于开展2017年秋季流感疫苗接种的通知", text(row(list, 12), R.id.item_wenzhang_name_tv));
+        await(() -> rows(list) == 12);
+        assertEquals("关于开展2017年秋季流感疫苗接种的通知", text(row(list, 11), R.id.item_wenzhang_name_tv));
 
         click(collect, R.id.collect_station_tv);
         await(() -> rows(list) == 3);

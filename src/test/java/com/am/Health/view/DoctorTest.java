@@ -146,6 +146,9 @@ public class DoctorTest extends StationScreens {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picker's wheels measure their text
     public void familyTeamShowsItsDoctorsAndSigningWithItShowsItSigned() {
         logIn("13900000002");
+        // Following no station, the home tab lists every station's activities.
+        HomeActivity home = open(HomeActivity.class);
+        await(() -> rows(home, R.id.home_serve_gridview).size() == 7);
         ServeCenterActivity centre = serveCenter(1);
         tap(centre, R.id.center_home_doctor_listview, 0);
         ActivityController<HomeGroupActivity> controller = nextController(centre, HomeGroupActivity.class);
@@ -181,6 +184,8 @@ public class DoctorTest extends StationScreens {
 
         controller.pause().resume();
         await(() -> "电话咨询".equals(text(team, R.id.home_group_deatil_ok)));
+        comeBack(home);
+        await(() -> "王建华家庭医生团队".equals(text(home, R.id.home_doctor_group_title_tv)));
     }
 
     /** A record the server keeps (its gson lives outside the sandbox), read again here. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.am.Health.R;
+import com.am.Health.server.StationApi;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,7 +68,7 @@ public class HomeTest extends StationScreens {
     }
 
     @Test
-    public void aVisitorGetsEveryStationsActivitiesAndTheDoctorServicePage() {
+    public void aVisitorGetsEveryStationsActivitiesAndTheDoctorServicePageAFollowerWithoutTeamItsStation() {
         HomeActivity home = homeTab();
 
         assertEquals(7, rows(home, R.id.home_serve_gridview).size());
@@ -75,12 +76,22 @@ public class HomeTest extends StationScreens {
         assertEquals("您和家人可能正在错过的免费服务", text(home, R.id.home_serve_title));
         click(home, R.id.home_doctor_sign_btn);
         assertEquals("doctorService", started(home, WebViewDocSerActivity.class).getStringExtra("from"));
+
+        StationApi.FOLLOWS.put(2, new ArrayList<>(asList(1)));
+        logIn("13900000002");
+        HomeActivity follower = homeTab();
+        click(follower, R.id.home_doctor_sign_btn);
+        assertEquals("文新街道社区卫生服务中心", text(next(follower, ServeCenterActivity.class), R.id.serve_center_title));
     }
 
     @Test
     public void offlineTheHomeShowsWhatTheLastLoadCached() {
         logIn(PHONE);
-        HomeActivity online = homeTab();
+        homeTab();
+        // The next load replaces the cache: an article the server dropped leaves it.
+        StationApi.SENSES.remove(66);
+        HomeActivity online = open(HomeActivity.class);
+        await(() -> rows(online, R.id.home_my_knowledge_listview).size() == 5);
         List<String> actives = rows(online, R.id.home_serve_gridview);
         List<String> stations = rows(online, R.id.home_my_serve_listview);
 

@@ -59,6 +59,7 @@ public class PushTest extends ScreenTestBase {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(id);
         assertEquals(text, shadowOf(n).getContentText().toString());
+        assertFalse(shadowOf(n.contentIntent).isCanceled());
         return open(MessagePushWebViewActivity.class, shadowOf(n.contentIntent).getSavedIntent());
     }
 
@@ -138,6 +139,7 @@ public class PushTest extends ScreenTestBase {
     @Test
     public void aPassThroughWithoutAPageOpensNoPage() {
         push(";sysMessage;9;0;消息推送设置上线");
+        push(";sysMessage;8;0;健康档案查询上线");
         MessagePushWebViewActivity page = tap(9, "消息推送设置上线");
         assertNull(loadedUrl(page));
         assertEquals(View.GONE, page.findViewById(R.id.share_lin).getVisibility());

@@ -143,13 +143,18 @@ public class SignUpTest extends ContentScreens {
     }
 
     @Test
-    public void onlyDaysFromTheStartToTheEndCanBePicked() {
+    public void theArrowsStepAMonthAndOnlyDaysFromTheStartToTheEndCanBePicked() {
         logIn(PHONE);
         ActivityApplyActivity apply = apply41();
         LocalDate end = LocalDate.parse(apply.getIntent().getStringExtra("end_time").substring(0, 10));
         assertEquals(TODAY + " 00:00:00", apply.getIntent().getStringExtra("start_time"));
         click(apply, R.id.activity_apply_date_tv);
         DateSelectActivity dates = dates(apply);
+        ViewPager pager = dates.findViewById(R.id.viewpager);
+        click(dates, R.id.date_select_right_img);
+        assertEquals(501, pager.getCurrentItem());
+        click(dates, R.id.date_select_left_img);
+        assertEquals(500, pager.getCurrentItem());
         List<String> wrong = new ArrayList<>();
         LocalDate last = end.withDayOfMonth(end.lengthOfMonth());
         for (LocalDate day = TODAY.withDayOfMonth(1); !day.isAfter(last); day = day.plusDays(1)) {

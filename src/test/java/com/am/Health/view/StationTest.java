@@ -65,6 +65,7 @@ public class StationTest extends StationScreens {
         logIn(PHONE);
         locate(30.2881, 120.1291); // beside 翠苑
         HomeActivity home = open(HomeActivity.class);
+        await(() -> rows(home, R.id.home_my_serve_listview).size() == 2);
         click(home, R.id.home_mine_rb);
         click(home, R.id.person_line_one);
         MyStationActivity mine = next(home, MyStationActivity.class);
@@ -90,6 +91,8 @@ public class StationTest extends StationScreens {
         }
         assertTrue(StationApi.FOLLOWS.get(1).isEmpty());
         assertEquals("您还未绑定的社区卫生服务机构", text(mine, R.id.my_station_title_tv));
+        comeBack(home);
+        await(() -> rows(home, R.id.home_my_serve_listview).isEmpty());
     }
 
     private static void unfollowFirst(MyStationActivity mine) {
