@@ -571,9 +571,7 @@ public class HomeFragment extends BackHandledFragment {
                             }else{
                                 konwledgeListAdapter.addData(senseBeanList);
                                 senseDao sensedao=new senseDao(getActivity());
-                                if(sensedao.queryForAll()!=null){
-                                    sensedao.deleteAll();
-                                }
+                                sensedao.deleteAll();
                                 for(int i=0;i<senseBeanList.size();i++){
                                     sensedao.add(senseBeanList.get(i));
                                 }

@@ -54,7 +54,6 @@ public class DateSelectActivity extends BaseActivity implements View.OnClickList
     private GridView gridView = null; // 日历控件
     public DateCalendarAdapter adapter = null; // 日历控件适配器
     private GridView currentView = null;
-    private int currentItem; // viewpager切换记录
     public List<DateInfo> currList = null;
     public List<DateInfo> list = null;
     public List<DateInfo> dateList = null;
@@ -303,7 +302,6 @@ public class DateSelectActivity extends BaseActivity implements View.OnClickList
             // The id equals the page index so onPageScrollStateChanged can look the grid up with
             // findViewById(currPager).
             gv.setId(position);
-            currentItem = position;
             view.addView(gv);
             return gv;
 
