@@ -93,8 +93,9 @@ public class IdentityListAdapter extends BaseAdapter {
             }
             // title
             holder.titleTv.setText(bean.getTitle());
-            // Checked state is set before the new listener is attached, so on a recycled row this
-            // call fires the listener left from the previous position.
+            // The listener left from the previous position is dropped first, so setting the
+            // checked state of a recycled row does not fire it.
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(bean.isSelect());
 
             // Options are separated by the "、" mark, e.g. "A、B、C" gives three grid cells; a string

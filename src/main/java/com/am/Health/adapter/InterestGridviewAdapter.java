@@ -95,8 +95,8 @@ public class InterestGridviewAdapter extends BaseAdapter {
             }
 
             holder.contentOneTv.setText(bean.getStr());
-            // Setting the checked state before replacing the listener can trigger the old listener
-            // bound to another option.
+            // The old listener bound to another option is dropped before the checked state is set.
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(bean.isSelect());
 
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

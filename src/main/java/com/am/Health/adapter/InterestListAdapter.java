@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * List adapter for the interest survey: choice questions show an option grid, text questions an
@@ -100,7 +101,7 @@ public class InterestListAdapter extends BaseAdapter {
                     holder.titleTv.setText(bean.getTitle());
 
                     // Choice options come comma-separated from the content, e.g. "A,B" gives two
-                    // options that carry the question's type and id.
+                    // options that carry the question's type and id, selected if the answer holds them.
                     String  str2 [] = bean.getContent().split(",");//分割字符串
                     ArrayList<QuestionBean> grlist = new  ArrayList<QuestionBean>();
                     for(int i = 0; i < str2.length; i++) {
@@ -108,6 +109,7 @@ public class InterestListAdapter extends BaseAdapter {
                         questionBean.setType(bean.getType());
                         questionBean.setStr(str2[i]);
                         questionBean.setId(bean.getId());
+                        questionBean.setIsSelect(Arrays.asList(("" + bean.getAnswer()).split(",")).contains(str2[i]));
                         grlist.add(questionBean);
                     }
 
@@ -125,6 +127,7 @@ public class InterestListAdapter extends BaseAdapter {
                     convertView.setTag(holder);
                     // title
                     holder.titleTv.setText(bean.getTitle());
+                    holder.contentOneEt.setText(bean.getAnswer());
 
                     // Typed text overwrites both the content and the answer, so the content no
                     // longer holds the original question text afterwards.

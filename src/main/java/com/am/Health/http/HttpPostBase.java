@@ -174,6 +174,8 @@ public class HttpPostBase {
                     }
                 }
                 result = EntityUtils.toString(response.getEntity());
+            } else {
+                post.abort(); // gives the connection back to the pool
             }
             Log.i("Health", "result = " + result);
             return result;

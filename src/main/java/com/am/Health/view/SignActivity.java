@@ -165,7 +165,7 @@ public class SignActivity extends BaseActivity {
     // 验证手机号码
     public static final boolean isMobileNO(String mobiles) {
         Pattern p = Pattern
-                .compile("^(13[0-9]|14[57]|15[0-35-9]|17[6-8]|18[0-9])[0-9]{8}$");
+                .compile("^(13[0-9]|14[5-9]|15[0-35-9]|16[2567]|17[0-8]|18[0-9]|19[0-35-9])[0-9]{8}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }

@@ -180,8 +180,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	 * @param cid
 	 */
 	private void SignIn(String userName, String password, String cid) {
-		if (!NetUtils.isNetworkAvaliable(WelcomeActivity.this))
+		if (!NetUtils.isNetworkAvaliable(WelcomeActivity.this)) {
+			// 无网络，跳转至主页，保留登录信息
+			startActivity(new Intent(WelcomeActivity.this, HomeActivity.class));
+			finish();
 			return;
+		}
 
 		List<NameValuePair> paramslist = new ArrayList<NameValuePair>();
 		paramslist.add(new BasicNameValuePair("userType", "0"));
@@ -201,8 +205,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	 * @param client_id
 	 */
 	private void signIn(String weixinjson, String client_id) {
-		if (!NetUtils.isNetworkAvaliable(WelcomeActivity.this))
+		if (!NetUtils.isNetworkAvaliable(WelcomeActivity.this)) {
+			// 无网络，跳转至主页，保留登录信息
+			startActivity(new Intent(WelcomeActivity.this, HomeActivity.class));
+			finish();
 			return;
+		}
 		List<NameValuePair> paramslist = new ArrayList<NameValuePair>();
 		paramslist.add(new BasicNameValuePair("userType", "1"));
 		paramslist.add(new BasicNameValuePair("clientId", client_id));

@@ -59,7 +59,11 @@ public class RequestServerTaskTest extends ScreenTestBase {
 
     @Test
     public void aReplyOtherThan200IsAFailure() {
-        post("http://www.server.example/healthynestnew/app/no-such-page.html", null);
-        assertEquals("获取数据失败", reply[0]);
+        // More such replies than the pool has connections: each one gives its connection back.
+        for (int i = 0; i < 4; i++) {
+            reply[0] = null;
+            post("http://www.server.example/healthynestnew/app/no-such-page.html", null);
+            assertEquals("获取数据失败", reply[0]);
+        }
     }
 }

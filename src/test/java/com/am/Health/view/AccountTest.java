@@ -80,6 +80,16 @@ public class AccountTest extends ScreenTestBase {
         assertEquals("注册/登录", mineName(home));
     }
 
+    @Test
+    public void offlineAStoredPhoneOrWeChatLoginOpensHomeAndStaysStored() {
+        storeLogin(PHONE, PASSWORD);
+        StationScreens.goOffline();
+        next(open(WelcomeActivity.class), HomeActivity.class);
+        sp().edit().putString("login_type", "weixin").putString("weixin_json", "{}").commit();
+        next(open(WelcomeActivity.class), HomeActivity.class);
+        assertTrue(sp().getBoolean("loginFlag", false));
+    }
+
     // ---- 2. log in ----
 
     @Test
@@ -107,7 +117,7 @@ public class AccountTest extends ScreenTestBase {
         assertNull(ShadowToast.getTextOfLatestToast());
 
         String[][] cases = {{PHONE, "abc99999", "用户密码不正确！"}, {"13700000009", PASSWORD, "账户不存在！"},
-                {"15000000003", PASSWORD, "该账户已经被冻结！"}};
+                {"15000000003", PASSWORD, "该账户已经被冻结！"}, {"19900000009", PASSWORD, "账户不存在！"}};
         for (String[] c : cases) {
             type(sign, R.id.sign_phone_et, c[0]);
             type(sign, R.id.sign_pwd_et, c[1]);
@@ -152,6 +162,9 @@ public class AccountTest extends ScreenTestBase {
         ListView identities = identity.findViewById(R.id.select_identity_listview);
         awaitTicking(() -> identities.getAdapter().getCount() == 5 && identities.getChildCount() > 0);
         identities.getChildAt(0).findViewById(R.id.item_identity_cb).performClick();
+        // Scrolled to the end, the ticked row's view shows another identity: the tick stays on the first.
+        identities.scrollListBy(identities.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
         click(identity, R.id.select_identity_ok_btn);
         awaitStarted(identity);
 
@@ -190,7 +203,7 @@ public class AccountTest extends ScreenTestBase {
         click(one, R.id.register_one_getcode_btn);
         awaitToast("该手机号已经被注册！");
 
-        String phone = "13700000008";
+        String phone = "19900000008";
         type(one, R.id.register_one_phone_et, phone);
         click(one, R.id.register_one_getcode_btn);
         awaitToast("验证码已经发送！");
