@@ -111,8 +111,9 @@ public class WenZhangAdapter extends BaseAdapter {
 			holder.intorTv.setText(serListItem.getContent());
 		}
 		// Keeps the first ten characters of the update time; a time such as "2020-01-31 08:00:00"
-		// shows "2020-01-31". A shorter or null value throws here.
-		holder.dateTv.setText(serListItem.getUpdateTime().substring(0,10));
+		// shows "2020-01-31". A shorter or null value is shown as it is.
+		String time = serListItem.getUpdateTime();
+		holder.dateTv.setText(time != null && time.length() > 10 ? time.substring(0,10) : time);
 		return item;
 	}
 

@@ -118,10 +118,9 @@ public class DiseaseDetailActivity extends BaseActivity implements View.OnClickL
             paramslist.add(new BasicNameValuePair("id", diseaseId + ""));
             RequestServerTask task = new RequestServerTask(this, "http://www.health-service.example/app/disease-info.html", paramslist, this);
             task.execute(BaseBean.class);
+            // The loader is shown only for a request, whose reply dismisses it.
+            showLoading();
         }
-        // The loader is shown even when there is no network, and nothing in this branch dismisses
-        // it.
-        showLoading();
     }
     @Override
     public void onLoadDataSuccess(BaseBean baseBean) {
@@ -130,8 +129,8 @@ public class DiseaseDetailActivity extends BaseActivity implements View.OnClickL
         if (null != baseBean && baseBean instanceof DiseaseListBean) {
             DiseaseListBean bean = (DiseaseListBean) baseBean;
             if (200 == bean.getStatus()) {
-                // Every field goes through ToDBC, so a null introduction, perform, diagnosis or
-                // treatment throws here.
+                // Every field goes through ToDBC, which gives "" for a null introduction, perform,
+                // diagnosis or treatment.
                 introTv.setText(ToDBC(bean.getDisease().getIntroduction()));
                 linchuangTv.setText(ToDBC(bean.getDisease().getPerform()));
                 zhenduanTv.setText(ToDBC(bean.getDisease().getDiagnosis()));
@@ -165,9 +164,12 @@ public class DiseaseDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * Converts full-width characters to half-width: U+3000 becomes a space, and U+FF01..U+FF5E map
      * down by 65248, e.g. 'Ａ' (65313) becomes 'A' (65). It then turns ASCII commas and colons into
-     * full-width ones. A null input throws.
+     * full-width ones. A null input gives "".
      */
     public static String ToDBC(String input) {
+        if (input == null) {
+            return "";
+        }
         char[] c = input.toCharArray();
         for (int i = 0; i < c.length; i++) {
             // 12288 is the ideographic space U+3000; 32 is the ASCII space.

@@ -254,6 +254,8 @@ public class DiseaseListActivity extends BaseActivity {
     private void getData(final boolean isSlow,int whichThing) {
         if (!NetUtils.isNetworkAvaliable(this)){
             ToastAlone.show("网络异常");
+            // 结束刷新
+            completeRefresh();
         }else {
                 // whichThing == 1 requests type 2, which the response handler splits into slow and
                 // normal lists by each item's type.
@@ -282,10 +284,9 @@ public class DiseaseListActivity extends BaseActivity {
                             "http://www.healthserver.example/healthynestnew/app/disease-info.html", paramslist, this);
                     task.execute(BaseBean.class);
                 }
+                // Shown only for a request, whose reply dismisses it.
+                showLoading();
         }
-        // Runs even when there is no network, so the loading view shows without a request that
-        // would later dismiss it.
-        showLoading();
     }
 
     @Override
@@ -298,18 +299,20 @@ public class DiseaseListActivity extends BaseActivity {
             if (200 == ((DiseaseListBean) baseBean).getStatus()){
                 if (resultList != null) {
                     resultList.clear();
-                    // The old list is cleared first, then replaced by the parsed list, which may
-                    // be null; the null check below guards the handler.
-                    resultList = ((DiseaseListBean) baseBean).getDiseaseList();
+                    // The old list is cleared first, then replaced by the parsed list when the
+                    // reply has one, so resultList is never null for later replies.
+                    if (null != ((DiseaseListBean) baseBean).getDiseaseList()) {
+                        resultList = ((DiseaseListBean) baseBean).getDiseaseList();
+                    }
                     if ((null != resultList) && 0 != resultList.size()){
                         Message message = new Message();
                         message.what = 1;
                         handler.sendMessage(message);
                     }
-                    // Tags replace the reference held here, but the tab adapter gets the new list
-                    // only through addData when it is non-empty.
-                    tabList = ((DiseaseListBean) baseBean).getDiseaseTagList();
-                    if ( (null != tabList) && (0 != tabList.size()) ){
+                    // Tags replace the list held here and the tab adapter's only when the reply has
+                    // some, so a tap on the grid reads the tag it shows.
+                    if ( (null != ((DiseaseListBean) baseBean).getDiseaseTagList()) && (0 != ((DiseaseListBean) baseBean).getDiseaseTagList().size()) ){
+                        tabList = ((DiseaseListBean) baseBean).getDiseaseTagList();
                         tabAdapter.addData(tabList);
                     }
                 }
@@ -331,6 +334,8 @@ public class DiseaseListActivity extends BaseActivity {
         super.onLoadDataFailed(tag);
         ToastAlone.show("没有数据！");
         dismissLoading();
+        // 结束刷新
+        completeRefresh();
     }
 
     /**

@@ -118,8 +118,8 @@ public class DrugDetailActivity extends BaseActivity implements
 			RequestServerTask task = new RequestServerTask(this, "http://www.clinic-portal.example/healthynestnew/app/drug-info.html",
 					paramslist, this);
 			task.execute(BaseBean.class);
+			showLoading();
 		}
-		showLoading();
 	}
 
 	@Override
@@ -181,9 +181,12 @@ public class DrugDetailActivity extends BaseActivity implements
 	 * @return 半角字符串
 	 */
 	public static String ToDBC(String input) {
-		// input must not be null. Full-width spaces (12288) become ASCII spaces (32). Other
+		// A null input gives "". Full-width spaces (12288) become ASCII spaces (32). Other
 		// full-width characters shift down by 65248; for example, '：' is 65306 and becomes 58,
 		// which is ':'.
+		if (input == null) {
+			return "";
+		}
 		char[] c = input.toCharArray();
 		for (int i = 0; i < c.length; i++) {
 			if (c[i] == 12288) {

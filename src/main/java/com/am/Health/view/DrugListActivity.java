@@ -374,10 +374,9 @@ public class DrugListActivity extends BaseActivity {
 			RequestServerTask task = new RequestServerTask(this,
 					"http://www.health-station.example/healthynestnew/app/drug-info.html", paramslist, this);
 			task.execute(new Class[] { BaseBean.class });
+			// Shown only for a request; its reply, whatever it carries, dismisses it.
+			showLoading();
 		}
-		// Shown even when offline; only the success handler with a non-empty list or the failure
-		// callback dismisses it.
-		showLoading();
 	}
 
 	@Override
@@ -385,12 +384,14 @@ public class DrugListActivity extends BaseActivity {
 		super.onLoadDataSuccess(baseBean);
 		if (baseBean != null && baseBean instanceof DrugListBean) {
 			if (200 == ((DrugListBean) baseBean).getStatus()) {
-				List = ((DrugListBean) baseBean).getDrugList();
+				// A reply without a drug list leaves the list held (empty until one comes) in place.
+				if (((DrugListBean) baseBean).getDrugList() != null) {
+					List = ((DrugListBean) baseBean).getDrugList();
+				}
 				tablist = ((DrugListBean) baseBean).getDrugTagList();
 				tabAdapter.addData(tablist);
 				searchlist.addAll(List);
-				// The adapter is set through drughandler, so an empty or null list leaves no
-				// adapter and the loading view still showing.
+				// The adapter is set through drughandler, so an empty list leaves no adapter.
 				if (List != null && List.size() != 0){
 					Message m = new Message();
 					m.what = 1;
@@ -399,6 +400,7 @@ public class DrugListActivity extends BaseActivity {
 			}else {
 				ToastAlone.show("暂无数据");
 			}
+			dismissLoading();
 		}
 	}
 

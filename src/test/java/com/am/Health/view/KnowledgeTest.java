@@ -2,10 +2,12 @@ package com.am.Health.view;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 
 import com.am.Health.R;
 import com.am.Health.ScreenTestBase;
+import com.am.Health.server.StandInServer;
+import com.am.Health.server.StationApi;
 import com.am.Health.utils.SPUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -26,6 +30,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: the disease and drug libraries and the search, opened from the find tab. */
 public class KnowledgeTest extends ScreenTestBase {
@@ -92,6 +98,12 @@ public class KnowledgeTest extends ScreenTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether a loading dialog is up. */
+    private static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) return true;
+        return false;
+    }
+
     private static String firstShownDrug(ListView list) {
         return ((TextView) list.getChildAt(0).findViewById(R.id.item_drug_name_tv)).getText().toString();
     }
@@ -125,6 +137,45 @@ public class KnowledgeTest extends ScreenTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.disease_detail_zhiliao_tv).getVisibility());
         click(detail, R.id.disease_detail_zhiliao_more_img);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.disease_detail_zhiliao_tv).getVisibility());
+
+        // A refresh whose request fails ends too, and keeps the rows.
+        StandInServer.stop();
+        pullDown(pull);
+        awaitToast("没有数据！");
+        await(() -> !pull.isRefreshing());
+        assertEquals(ACUTE, rows(list, R.id.item_disease_name_tv));
+    }
+
+    @Test
+    public void offlineTheLibrariesSayNoNetworkAndLeaveNoLoadingUp() {
+        HomeActivity home = findTab();
+        click(home, R.id.find_search_drug_re);
+        DrugListActivity drugs = next(home, DrugListActivity.class);
+        ListView drugList = (ListView) drugs.findViewById(R.id.activity_drug_listview);
+        await(() -> drugList.getAdapter() != null);
+        click(home, R.id.find_search_disease_re);
+        DiseaseListActivity diseases = next(home, DiseaseListActivity.class);
+        PullToRefreshListView pull = (PullToRefreshListView) diseases.findViewById(R.id.activity_disease_listview);
+        await(() -> !rows(pull.getRefreshableView(), R.id.item_disease_name_tv).isEmpty());
+
+        StationScreens.goOffline();
+        pullDown(pull);
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        await(() -> !pull.isRefreshing());
+        assertFalse(loading());
+        tap(pull.getRefreshableView(), R.id.item_disease_name_tv, "高血压");
+        next(diseases, DiseaseDetailActivity.class);
+        assertFalse(loading());
+        tap(drugList, R.id.item_drug_name_tv, "硝酸甘油片");
+        next(drugs, DrugDetailActivity.class);
+        assertFalse(loading());
+        click(home, R.id.find_search_disease_re);
+        next(home, DiseaseListActivity.class);
+        assertFalse(loading());
+        click(home, R.id.find_search_drug_re);
+        next(home, DrugListActivity.class);
+        assertFalse(loading());
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -218,7 +269,7 @@ public class KnowledgeTest extends ScreenTestBase {
     }
 
     @Test
-    public void searchShowsTheRecordsOfItsTypeAndTheirArticles() {
+    public void searchShowsTheRecordsOfItsTypeAndTheirArticles() throws Exception {
         HomeActivity home = findTab();
         search(home, 2, "高血压");
         SaerchDetailActivity screen = next(home, SaerchDetailActivity.class);
@@ -239,6 +290,14 @@ public class KnowledgeTest extends ScreenTestBase {
         tap(records, R.id.item_search_result_title, "高血压");
         DiseaseDetailActivity detail = next(screen, DiseaseDetailActivity.class);
         await(() -> text(detail, R.id.disease_detail_title).equals("高血压"));
+
+        // An update time shorter than a date and a time is shown as it is.
+        Object sense = StationApi.SENSES.get(64); // the server's JsonObject, of another class loader
+        sense.getClass().getMethod("addProperty", String.class, String.class).invoke(sense, "updateTime", "2017-10-5");
+        search(home, 2, "糖尿病");
+        SaerchDetailActivity other = next(home, SaerchDetailActivity.class);
+        await(() -> text(other, R.id.search_result_title).equals("糖尿病"));
+        assertEquals(asList("2017-10-5"), rows((AdapterView<?>) other.findViewById(R.id.search_result_wenzhang_list), R.id.item_date_name_tv));
     }
 
     @Test
