@@ -90,7 +90,7 @@ public final class StationApi {
         routes.put("/app/index.html", StationApi::index);
         routes.put("/app/station-near.html", StationApi::stationNear);
         routes.put("/app/station-search.html", StationApi::stationSearch);
-        routes.put("/app/bound-station.html.html", StationApi::boundStation);
+        routes.put("/app/bound-station.html", StationApi::boundStation);
         routes.put("/app/user-station.html", StationApi::follow);
         routes.put("/app/user-station-delete.html", StationApi::unfollow);
         routes.put("/app/station.html", StationApi::station);

@@ -98,12 +98,14 @@ public class CalendarAdapter extends BaseAdapter {
 		}
 		holder.nongliDate.setText(strUTF8);
 		
-		// Selected cells are drawn white on the background image; unselected ones are reset
-		// further down, but a recycled view keeps the background visible.
+		// Selected cells are drawn white on the background image; unselected ones hide it and get
+		// their colours further down.
 		if(this.list.get(position).getIsSelect()==1){
 			holder.date.setTextColor(Color.WHITE);
 			holder.nongliDate.setTextColor(Color.WHITE);
 			holder.backTv.setVisibility(View.VISIBLE);
+		}else{
+			holder.backTv.setVisibility(View.GONE);
 		}
 
 		// 未选中时的文字颜色

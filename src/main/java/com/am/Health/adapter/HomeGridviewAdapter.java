@@ -99,13 +99,15 @@ public class HomeGridviewAdapter extends BaseAdapter {
 
             holder.contentOneTv.setText(datalist.get(position).getTypeName());
 
-            // Both null and empty picture names skip loading, so a recycled cell keeps the image
-            // it showed before.
+            // Null and empty picture names show the layout's picture instead of a recycled cell's.
             if (datalist.get(position).getPic() != null && datalist.get(position).getPic().length() !=0) {
                 // The picture name is wrapped into a fixed path and suffix, e.g. "a1" becomes
                 // ".../pic/a1.html".
                 String imgUrl = "http://www.health-app.example/healthynestnew/pic/" + datalist.get(position).getPic() + ".html";
                 imgLoader.displayImage(imgUrl, holder.ivImg, options);
+            } else {
+                imgLoader.cancelDisplayTask(holder.ivImg);
+                holder.ivImg.setImageResource(R.drawable.icon);
             }
             view = convertView;
         }

@@ -91,13 +91,16 @@ public class HomeServeListAdapter extends BaseAdapter {
             }
             // getName is trimmed without a null check, so a null name throws here.
             holder.titleTv.setText(bean.getName().trim());
-            // Null or empty publish time and announcement name leave the recycled row's previous
-            // text in place.
+            // Null or empty publish time and announcement name clear the recycled row's text.
             if (bean.getPublishTime() != null && bean.getPublishTime().length() !=0){
                 holder.dateTv.setText(bean.getPublishTime().trim());
+            }else{
+                holder.dateTv.setText("");
             }
             if (bean.getAnnounceName() != null && bean.getAnnounceName().length() !=0){
                 holder.inofrmTv.setText(bean.getAnnounceName().trim());
+            }else{
+                holder.inofrmTv.setText("");
             }
             view = convertView;
         }

@@ -1,5 +1,6 @@
 package com.am.Health.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -61,7 +62,7 @@ public class DepartmentDeatailBean extends BaseBean{
      * Department record as nested in the response; addTime and updateTime stay strings like
      * "2017-08-28 16:07:24.0".
      */
-    public static class StationDepartmentEntity {
+    public static class StationDepartmentEntity implements Serializable {
         /**
          * addTime : 2017-08-28 16:07:24.0
          * adept : 1

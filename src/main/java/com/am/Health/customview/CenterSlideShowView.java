@@ -208,9 +208,11 @@ public class CenterSlideShowView extends FrameLayout {
 
         // Every page gets the same placeholder background, whatever its index; the real image
         // comes from the URL stored in the tag.
-        for (int i = 0; i < ImageUrls.length; i++) {
+        // Two images get two views each: the pages either side of the shown one fold onto the same
+        // image, and each page needs a view of its own.
+        for (int i = 0; i < (ImageUrls.length == 2 ? 4 : ImageUrls.length); i++) {
             ImageView view = new ImageView(context);
-            view.setTag(ImageUrls[i]);
+            view.setTag(ImageUrls[i % ImageUrls.length]);
 
                 view.setBackgroundResource(R.drawable.serve_center);
             if(i==0){
@@ -427,8 +429,8 @@ public class CenterSlideShowView extends FrameLayout {
             currentItem = pos;
 
             // pos is never negative here, so the remainder is a valid index into contents, which
-            // has the same length as the image list.
-            int index = pos % imageViewsList.size();
+            // has one entry per image.
+            int index = pos % ImageUrls.length;
             if (contents[index] != null && contents[index].length() != 0) {
 
             }
@@ -459,7 +461,7 @@ public class CenterSlideShowView extends FrameLayout {
                 i = i + imageViewsList.size();
             }
             ImageView imageView = imageViewsList.get(i);
-            final int finalPosition = i;
+            final int finalPosition = i % ImageUrls.length;
 
             imageView.setOnClickListener(new OnClickListener() {
 
@@ -468,7 +470,7 @@ public class CenterSlideShowView extends FrameLayout {
 
                     if(ImageViewIdS!= null && ImageViewIdS.length !=0){
                         Intent intent = new Intent(context, WebViewActivity.class);
-                        // finalPosition is the folded list index, so the id matches the image that
+                        // finalPosition is the folded image index, so the id matches the image that
                         // was tapped.
                         intent.putExtra("id", ImageViewIdS[finalPosition]);
                         intent.putExtra("from","imageview");
@@ -507,7 +509,7 @@ public class CenterSlideShowView extends FrameLayout {
         @Override
         public int getCount() {
             // Reporting Integer.MAX_VALUE pages gives the look of an endless loop; real content
-            // repeats every imageViewsList.size() pages.
+            // repeats every ImageUrls.length pages.
             return Integer.MAX_VALUE;
         }
 

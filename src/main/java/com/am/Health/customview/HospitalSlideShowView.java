@@ -227,9 +227,11 @@ public class HospitalSlideShowView extends FrameLayout {
 
         // Slots 0 and 1 get the default background until their image loads; later slots start
         // blank.
-        for (int i = 0; i < ImageUrls.length; i++) {
+        // Two images get two views each: the pages either side of the shown one fold onto the same
+        // image, and each page needs a view of its own.
+        for (int i = 0; i < (ImageUrls.length == 2 ? 4 : ImageUrls.length); i++) {
             ImageView imageView = new ImageView(context);
-            imageView.setTag(ImageUrls[i]);
+            imageView.setTag(ImageUrls[i % ImageUrls.length]);
             if (i == 0) {// 给一个默认图
                 imageView.setBackgroundResource(R.drawable.hospital_head);
             }
@@ -341,7 +343,7 @@ public class HospitalSlideShowView extends FrameLayout {
         public void onPageSelected(int pos) {
             currentItem = pos;
             // Maps the virtual page to a real slot. Page 50 with 3 images gives 50 % 3 = 2.
-            int index = pos % imageViewsList.size();
+            int index = pos % ImageUrls.length;
             textView.setText(contents[index]);
         }
 

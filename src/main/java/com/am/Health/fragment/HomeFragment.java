@@ -287,9 +287,13 @@ public class HomeFragment extends BackHandledFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            gridviewAdapter.addData(activeList);
-            serveListAdapter.addData(stationList);
-            konwledgeListAdapter.addData(senseBeanList);
+            // The cache is shown as a reply is, by the handler; an empty team table gives a blank
+            // entity (id 0), which is no team.
+            if (teamEntity != null && teamEntity.getId() == 0)
+                teamEntity = null;
+            Message message=new Message();
+            message.what=0;
+            getHandler.get().sendMessage(message);
         }else{
             // Online: a request with no parameters is sent. The result comes back through
             // parseData and then onLoadDataSuccess or onLoadDataFailed, which hide the loading
@@ -305,7 +309,8 @@ public class HomeFragment extends BackHandledFragment {
     @Override
     public void onLoadDataSuccess(BaseBean baseBean) {
         super.onLoadDataSuccess(baseBean);
-        if (baseBean != null) {
+        // A reply that comes after the fragment has left its screen is dropped.
+        if (baseBean != null && isAdded()) {
             if (baseBean instanceof HomeBean) {
                 // Status 200 and 406 are handled the same way. Both hand the parsed lists to the
                 // handler, which updates the views and the cache. Any other status only shows a
@@ -343,6 +348,8 @@ public class HomeFragment extends BackHandledFragment {
     @Override
     public void onLoadDataFailed(String tag) {
         super.onLoadDataFailed(tag);
+        if (!isAdded())
+            return;
         ToastAlone.show("没有数据！");
         dismissLoading();
 
@@ -406,6 +413,7 @@ public class HomeFragment extends BackHandledFragment {
                 // call the team, are blocked by missing phone or hours, or go to the first
                 // followed station, or to the web page if there is none.
                 if(SPUtil.getInstance().getBoolean("loginFlag", false)){
+                    nowTimeL=System.currentTimeMillis();
                     if (teamEntity != null) {
                         if (phoneNum == null || phoneNum.equals("")) {
                             // teamEntity was already checked as non-null above, so only the popup

@@ -159,7 +159,7 @@ public interface Constant {
      */
     String URL_SEARCH_STATION = PREFIX + "/app/station-search.html";
     String URL_SEND_IMG = PREFIX + "/app/my-profile.html";
-    String URL_BOUND_STATION = PREFIX + "/app/bound-station.html.html";
+    String URL_BOUND_STATION = PREFIX + "/app/bound-station.html";
     String URL_FORGET_PWD = PREFIX + "/app/reset-password.html";
 
     String URL_LOGIN_OUT = PREFIX + "/app/user-logout.html";

@@ -147,6 +147,7 @@ public class CommunityOfficeActivity extends BaseActivity implements View.OnClic
         handler.sendMessage(message);
       } else {
         ToastAlone.show("暂无数据");
+        dismissLoading();
       }
     }
   }
@@ -174,9 +175,8 @@ public class CommunityOfficeActivity extends BaseActivity implements View.OnClic
               introTv.setText("暂无内容");
             }
             TitleTv.setText(stationDepartment.getName());
-            // getAdept() is called before any null check, so a department without an adept field
-            // throws here.
-            String str = stationDepartment.getAdept().toString().trim();
+            // A department without an adept field gets the "暂无内容" tab below.
+            String str = stationDepartment.getAdept() == null ? null : stationDepartment.getAdept().trim();
             String[] tabs;
             if (str != null && str.length() != 0) {
               // Adept entries are separated by ";". For example "a;b" gives the two tabs "a" and

@@ -156,8 +156,7 @@ public class DateDoctorActivity extends BaseActivity implements View.OnClickList
             dateList.get(i).setIsSelect(i == position ? 1 : 0);
         }
         calendarAdapter.setSelectedPosition(position);
-        // A fresh setAdapter drops the recycled cells, whose highlight the adapter does not clear.
-        calendarGridView.setAdapter(calendarAdapter);
+        calendarAdapter.notifyDataSetChanged();
         DateInfo info = dateList.get(position);
         dateTv.setText(String.format("%04d年%02d月%02d日 坐诊专家", info.getYear(), info.getMonth(), info.getDate()));
         doctorList.clear();

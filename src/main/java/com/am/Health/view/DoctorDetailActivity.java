@@ -269,7 +269,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 						} else {
 							tabs = stationDoctor.getDisease().trim().split(";");
 						}
-						if (tabs != null || tabs.length != 0) {
+						if (tabs != null && tabs.length != 0) {
 							if (tabs[0] == null || tabs[0].length() == 0) {
 								tabs[0] = "暂无";
 							}
@@ -283,7 +283,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 						tabAdapter.addData(tabList);
 					}
 				} else {
-					if (expertDetailBean.getHospitalExpert().getPic() != null && expertDetailBean.getHospitalExpert().getPic().length() != 0) {
+					if (expertDetailBean.getHospitalExpert() != null && expertDetailBean.getHospitalExpert().getPic() != null && expertDetailBean.getHospitalExpert().getPic().length() != 0) {
 						String url = "http://www.clinic-portal.example/healthynestnew/pic/" + expertDetailBean.getHospitalExpert().getPic() + ".html";  
 						imgLoader.displayImage(url, headImg, options);
 					}
@@ -370,9 +370,9 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
      * @return 半角字符串 
      */  
     public static String ToDBC(String input) {  
-        // input must not be null. Full-width characters 65281–65374 map to 33–126. For example,
+        // A null input gives "". Full-width characters 65281–65374 map to 33–126. For example,
         // 'Ａ' is 65313, and 65313 − 65248 gives 65, which is 'A'.
-        char[] c = input.toCharArray();  
+        char[] c = input == null ? new char[0] : input.toCharArray();  
         for (int i = 0; i < c.length; i++) {  
             if (c[i] == 12288) {  
                 c[i] = (char) 32;  

@@ -94,7 +94,7 @@ public class HomeGroupActivity extends BaseActivity implements View.OnClickListe
                         docId = hospitalExpertBean.getId();
                         departTv.setText(hospitalExpertBean.getPosition());
                         if (teamEntity != null) {
-                            String[] tabs = teamEntity.getArea().trim().split(";");
+                            String[] tabs = (teamEntity.getArea() == null ? "" : teamEntity.getArea()).trim().split(";");
                             if(tabs !=null && tabs.length != 0) {
                                 if (tabs[0] == null || tabs[0].length() == 0) {
                                     tabs[0] = "暂无";
@@ -104,11 +104,11 @@ public class HomeGroupActivity extends BaseActivity implements View.OnClickListe
                             for (int i = 0; i < tabs.length; i++) {
                                 tabList.add(i, tabs[i]);
                             }
+                            homeTitle.setText(teamEntity.getName());
+                            stationId = teamEntity.getStationId();
+                            isSign = teamEntity.getIsSign();
+                            phone = teamEntity.getPhone() == null ? null : teamEntity.getPhone().trim();
                         }
-                        homeTitle.setText(teamEntity.getName());
-                        stationId = teamEntity.getStationId();
-                        isSign = teamEntity.getIsSign();
-                        phone = teamEntity.getPhone().trim();
 
                         if (isSignTeam == 1) {
                             okBtn.setBackgroundResource(R.drawable.round_button_confirm_gray_color);

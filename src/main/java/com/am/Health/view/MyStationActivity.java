@@ -265,7 +265,7 @@ public class MyStationActivity extends BaseActivity implements  View.OnClickList
             paramslist.add(new BasicNameValuePair("lngStr",lontitude + ""));
             paramslist.add(new BasicNameValuePair("latStr", latitude + ""));
             RequestServerTask task = new RequestServerTask(mContext,
-                    "http://api.example/healthynestnew/app/bound-station.html.html", paramslist, new RequestServerTask.OnRequestServerResultListener() {
+                    "http://api.example/healthynestnew/app/bound-station.html", paramslist, new RequestServerTask.OnRequestServerResultListener() {
                 @Override
                 public void onLoadDataSuccess(BaseBean baseBean) {
                     // A null bean from a failed parse would throw on this cast.

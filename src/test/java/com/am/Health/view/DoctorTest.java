@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 6-11: departments, hospitals, doctors and the vote, choosing a doctor, family teams and signing, expert dates. */
 public class DoctorTest extends StationScreens {
@@ -54,6 +55,12 @@ public class DoctorTest extends StationScreens {
         assertEquals("全科", text(doctor, R.id.doctor_detail_hospital_tv));
         assertEquals(asList("高血压", "糖尿病", "慢阻肺"), rows(doctor, R.id.doctor_detail_disease_tab));
         assertEquals(View.GONE, doctor.findViewById(R.id.doctor_deatil_ok).getVisibility());
+
+        // A department the server no longer has: its reply ends the loading.
+        open(CommunityOfficeActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommunityOfficeActivity.class)
+                .putExtra("serve_id", 99));
+        awaitToast("暂无数据");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -242,6 +249,12 @@ public class DoctorTest extends StationScreens {
         tap(dates, R.id.date_doctor_gridview, days(grid, Calendar.SUNDAY).get(0));
         await(() -> dates.findViewById(R.id.date_doctor_no_tv).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(dates, R.id.date_doctor_listview).size());
+        // Only the chosen day is marked.
+        int marked = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i).findViewById(R.id.item_image).getVisibility() == View.VISIBLE) marked++;
+        }
+        assertEquals(1, marked);
     }
 
     /** Grid positions of the month's days falling on a weekday (any day for -1). */

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.am.Health.R;
 import com.am.Health.server.StationApi;
+import com.am.Health.utils.SPUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,6 +22,8 @@ import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: the home tab, online, logged out, offline, and the team's phone. */
@@ -65,6 +71,26 @@ public class HomeTest extends StationScreens {
         assertEquals(1, started(home, HomeGroupActivity.class).getIntExtra("id", 0));
         click(home, R.id.home_my_serve_imag);
         assertEquals("insurance", started(home, WebViewActivity.class).getStringExtra("from"));
+
+        // The user now follows station 4, which has no notice, first: its row shows none.
+        StationApi.FOLLOWS.put(1, new ArrayList<>(asList(4, 2)));
+        SPUtil.getInstance().putBoolean("isrefrush", true);
+        comeBack(home);
+        ListView stationRows = home.findViewById(R.id.home_my_serve_listview);
+        await(() -> rowText(stationRows, R.id.item_home_myserve_title_tv).equals("北山街道社区卫生服务站"));
+        assertEquals("", rowText(stationRows, R.id.item_home_myservet_content_one_tv));
+        assertEquals("", rowText(stationRows, R.id.item_home_myservet_content_two_tv));
+
+        // Home is left before its reply comes.
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        requests.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String rowText(ListView list, int id) {
+        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -102,6 +128,8 @@ public class HomeTest extends StationScreens {
         assertEquals(sorted(actives), sorted(rows(offline, R.id.home_serve_gridview)));
         assertEquals(sorted(stations), sorted(rows(offline, R.id.home_my_serve_listview)));
         assertEquals(sorted(rows(online, R.id.home_my_knowledge_listview)), sorted(rows(offline, R.id.home_my_knowledge_listview)));
+        assertEquals("王建华家庭医生团队", text(offline, R.id.home_doctor_group_title_tv));
+        assertEquals("电话咨询", text(offline, R.id.home_doctor_sign_btn));
     }
 
     @Test

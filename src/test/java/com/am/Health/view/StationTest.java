@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AdapterView;
 
 import com.am.Health.R;
@@ -158,6 +160,33 @@ public class StationTest extends StationScreens {
         RoutePlanDemo route = next(centre, RoutePlanDemo.class);
         assertEquals("杭州市西湖区文一西路100号", text(route, R.id.route_address_tv));
         assertEquals("距离您约1.9公里", text(route, R.id.route_distance_tv));
+
+        // Station 3 has two pictures: the pages either side of the one shown have their picture too.
+        ServeCenterActivity gudang = serveCenter(3);
+        ViewPager pager = gudang.findViewById(R.id.viewPager);
+        await(() -> pager.getChildCount() > 0);
+        String first = "http://www.server.example/healthynestnew/pic/station-slide3.html";
+        String second = "http://www.server.example/healthynestnew/pic/station-slide1.html";
+        for (int turn = 0; turn < 2; turn++) {
+            String shown = turn == 0 ? second : first, beside = turn == 0 ? first : second;
+            assertEquals(asList(beside, shown, beside), pages(pager));
+            pager.setCurrentItem(pager.getCurrentItem() - 1, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The pictures of the pages laid out before, at and after the pager's shown page. */
+    private static List<Object> pages(ViewPager pager) {
+        List<Object> pictures = new ArrayList<>();
+        for (int offset = -1; offset <= 1; offset++) {
+            Object picture = null;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                if (page.getLeft() == pager.getScrollX() + offset * pager.getWidth()) picture = page.getTag();
+            }
+            pictures.add(picture);
+        }
+        return pictures;
     }
 
     @Test
