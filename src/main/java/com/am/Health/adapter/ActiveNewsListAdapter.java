@@ -127,7 +127,7 @@ public class ActiveNewsListAdapter extends BaseAdapter {
 			// item, not the one it first showed.
 			viewHolder.delete.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
-							sendData(bean.getId(), position);
+							sendData(bean.getId(), bean);
 						}
 					});
 			view = convertView;
@@ -141,10 +141,9 @@ public class ActiveNewsListAdapter extends BaseAdapter {
 		private Button delete;
 	}
 	/**
-	 * Deletes the message on the server and, only on status 200, removes the row at the position
-	 * captured when it was bound.
+	 * Deletes the message on the server and, only on status 200, removes the row of that message.
 	 */
-	private void sendData(final int id, final int position) {	
+	private void sendData(final int id, final AttendMessageListBean bean) {	
 		if (!NetUtils.isNetworkAvaliable(mContext)) {
 			ToastAlone.show("网络异常");
 			return;
@@ -158,9 +157,8 @@ public class ActiveNewsListAdapter extends BaseAdapter {
 				@Override
 				public void onLoadDataSuccess(BaseBean baseBean) {					
 					if(200 == ((MessageBean) baseBean).getStatus()){
-						// Removes by the captured position; if the list changed before the reply
-						// arrives, another row may be removed or an index exception thrown.
-						datalist.remove(position);
+						// Removes the message itself, wherever an earlier delete has moved it.
+						datalist.remove(bean);
 					    ActiveNewsListAdapter.this.notifyDataSetChanged();
 					}else{
 						ToastAlone.show("error！");

@@ -90,8 +90,8 @@ public class ConditionAdapter extends BaseAdapter {
 			}
 			viewHolder.titleTv.setText(tab.getName());
 			final ViewHolder finalHolder = viewHolder;
-			// The listeners are attached again on every bind, but the checked states are not reset
-			// from the bean, so a recycled row shows its previous item's ticks.
+			// The listeners are attached again on every bind, and the yes box is then set from the
+			// bean, so a recycled row shows its own item's answer.
 			viewHolder.rightCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
@@ -114,6 +114,7 @@ public class ConditionAdapter extends BaseAdapter {
 					 }
 				}
 			});
+			viewHolder.rightCb.setChecked(tab.isRight());
 			view = convertView;
 		}
 		return view;

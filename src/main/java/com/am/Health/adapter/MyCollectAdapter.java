@@ -104,7 +104,7 @@ public class MyCollectAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-		    sendData(bean.getId(),bean.getType(),position);
+		    sendData(bean.getId(),bean.getType(),bean);
 				
 			}
 		});
@@ -118,10 +118,9 @@ public class MyCollectAdapter extends BaseAdapter {
         private Button deleteBtn;
     }
     /**
-     * The position is captured when the request starts; if the list changes before the reply
-     * arrives, a different row may be removed.
+     * The article itself is removed on success, wherever an earlier removal has moved it.
      */
-    private void sendData(int id,int funcType,final int position){
+    private void sendData(int id,int funcType,final ArticlesBean bean){
 		if (!NetUtils.isNetworkAvaliable(mContext)) {
 			ToastAlone.show("网络异常");
 		} else {
@@ -149,15 +148,13 @@ public class MyCollectAdapter extends BaseAdapter {
 						@Override
 						public void onLoadDataSuccess(BaseBean result) {
 							ServeCenterBean info = (ServeCenterBean)result;
-							// Both branches remove the row, so the row disappears whatever status
-							// the server returns.
+							// Only status 200 removes the row; the article stays collected otherwise.
 							if (200==info.getStatus()) {
-								datalist.remove(position);
+								datalist.remove(bean);
 								notifyDataSetChanged();
 		
 							}else{
-								datalist.remove(position);
-								notifyDataSetChanged();
+								ToastAlone.show("error！");
 							}
 						}
 

@@ -106,6 +106,8 @@ public class NewsListAdapter extends BaseAdapter {
 
 			holder.tvTitle.setText("恭喜您，已成功报名“社区义诊”活动");
 			holder.intorTv.setText("示例健康站");
+			holder.dateTv.setText("");
+			holder.delete.setOnClickListener(null);
 
 		} else {
 			// Read messages (isRead 1) use a lighter grey title than unread ones.
@@ -123,7 +125,7 @@ public class NewsListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 
-					sendData(bean.getId(), bean.getType(), position);
+					sendData(bean.getId(), bean.getType(), bean);
 				}
 			});
 		}
@@ -141,7 +143,7 @@ public class NewsListAdapter extends BaseAdapter {
 	/**
 	 * funcType is accepted but only the id is sent to the server.
 	 */
-	private void sendData(int id, String funcType, final int position) {
+	private void sendData(int id, String funcType, final NewsListBean.SysMessageListEntity bean) {
 		if (!NetUtils.isNetworkAvaliable(mContext)) {
 			ToastAlone.show("网络异常");
 		} else {
@@ -172,7 +174,7 @@ public class NewsListAdapter extends BaseAdapter {
 							// The row is removed only on status 200; other statuses show a toast
 							// and keep it.
 							if (200 == info.getStatus()) {
-								datalist.remove(position);
+								datalist.remove(bean);
 								notifyDataSetChanged();
 
 							} else {

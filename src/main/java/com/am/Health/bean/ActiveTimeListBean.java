@@ -1,5 +1,6 @@
 package com.am.Health.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -74,7 +75,7 @@ public class ActiveTimeListBean extends BaseBean {
 	 * One bookable time slot for the selected date, with the attendNum and validity flag that
 	 * belong to it.
 	 */
-	public static class SetTimeValidListBean {
+	public static class SetTimeValidListBean implements Serializable {
 		/**
 		 * attendNum : 30
 		 * isValid : 0有效， 1：无效

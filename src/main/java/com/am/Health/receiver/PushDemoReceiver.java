@@ -78,15 +78,18 @@ public class PushDemoReceiver extends BroadcastReceiver {
                         e.printStackTrace();
                     }
                     String receive = "";
-                    if (pushBean != null) {
+                    if (pushBean != null && pushBean.getTransmissionUrl() != null) {
                         receive = pushBean.getTransmissionUrl();
                     }
                     // receive is expected to hold at least five ';'-separated fields:
                     // url;type;id;stationId;title. For example "u;t;12;3;Hi" gives url "u", type
-                    // "t", id and article_id 12, station 3, title "Hi". Fewer fields throw
-                    // ArrayIndexOutOfBoundsException, and a non-numeric index 2 or 3 throws
-                    // NumberFormatException; neither is caught here.
+                    // "t", id and article_id 12, station 3, title "Hi". A payload with fewer
+                    // fields is not notified; a non-numeric index 2 or 3 throws
+                    // NumberFormatException, which is not caught here.
                     String[] news = receive.split(";");
+                    if (news.length < 5) {
+                        break;
+                    }
                     // Field 2 doubles as the notification id, so a second push with the same id
                     // replaces the earlier notification.
                     int id = Integer.valueOf(news[2]);

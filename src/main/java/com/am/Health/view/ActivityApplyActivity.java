@@ -279,6 +279,7 @@ public class ActivityApplyActivity extends BaseActivity implements View.OnClickL
 				String date = data.getStringExtra("apply_date");
 				if (!TextUtils.isEmpty(date)) {
 					dateTv.setText(date);
+					isSelectTime = false;
 					isSelectDate = data.getBooleanExtra("apply_date", false);
 					getTimeList(id, date);
 				} else {

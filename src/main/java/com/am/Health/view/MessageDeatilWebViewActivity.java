@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -144,7 +145,15 @@ public class MessageDeatilWebViewActivity extends BaseActivity implements
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url); 
+				if ("www.community-health.example".equalsIgnoreCase(Uri.parse(url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (Exception e) {
+						Log.e("Health", e.toString());
+					}
+				}
 				return true;
 			}
 
@@ -181,7 +190,7 @@ public class MessageDeatilWebViewActivity extends BaseActivity implements
 		try {
 			int start = html
 					.indexOf("<hr style=\"height:1px;border:none;border-top:1.5px solid #808080;\">");
-			int end = html.indexOf("</div>");
+			int end = html.indexOf("</div>", start);
 			if (start != -1 && end != -1) {
 				html = html.substring(start, end);
 				html = HtmlRegexpUtil.filterHtml(html);
@@ -278,7 +287,7 @@ public class MessageDeatilWebViewActivity extends BaseActivity implements
 		case R.id.activity_ok_btn://去报名
 			
 			
-			if(SPUtil.getInstance().getBoolean("loginFlag", true)){
+			if(SPUtil.getInstance().getBoolean("loginFlag", false)){
 				if (has_attention) {
 					Intent intent = new Intent(mContext,
 							ActivityApplyActivity.class);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -166,7 +167,15 @@ public class MessagePushWebViewActivity extends BaseActivity implements
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(MessagePushWebViewActivity.this.url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (Exception e) {
+						Log.e("Health", e.toString());
+					}
+				}
 				return true;
 			}
 
@@ -211,7 +220,7 @@ public class MessagePushWebViewActivity extends BaseActivity implements
 		}
 		try {
 				int from = content.indexOf("<hr style=\"height:1px;border:none;border-top:1.5px solid #808080;\">");
-				int to = content.indexOf("</div>");
+				int to = content.indexOf("</div>", from);
 				if (from <= 0 || to <= 0) {
 					content = HtmlRegexpUtil.filterHtml(content);
 				} else {
@@ -356,7 +365,7 @@ public class MessagePushWebViewActivity extends BaseActivity implements
 			showShare(url, share_title, text);
 			break;
 		case R.id.activity_ok_btn:
-			if (SPUtil.getInstance().getBoolean("loginFlag", true)) {
+			if (SPUtil.getInstance().getBoolean("loginFlag", false)) {
 				if (has_attention) {
 					Intent intent = new Intent(mContext,
 							ActivityApplyActivity.class);

@@ -184,7 +184,10 @@ public class MyActiveNoticeNewsActivity extends BaseActivity implements
                 // start 20 fetches again but start 13 or 0 does not. This treats a page of fewer
                 // than 10 rows as the last page.
                 if (start % 10 == 0 && start >= 10) {
+                    // The next page starts after the rows still held: a notice deleted here is
+                    // gone on the server too.
                     whichThing = 2;
+                    start = newsList.size();
                     getActivityNoticeList();
                 } else {
                     // The footer is cleared twice here: once now and again by message 3 one second
@@ -237,6 +240,7 @@ public class MyActiveNoticeNewsActivity extends BaseActivity implements
     private void getActivityNoticeList() {
         if (!NetUtils.isNetworkAvaliable(this)) {
             ToastAlone.show("网络异常");
+            return;
         } else {
 
             List<NameValuePair> paramslist = new ArrayList<NameValuePair>();
@@ -250,8 +254,7 @@ public class MyActiveNoticeNewsActivity extends BaseActivity implements
             task.execute(BaseBean.class);
 
         }
-        // The loading dialog is shown even when the network check fails. In that case only a later
-        // success callback hides it.
+        // The loading dialog is shown only while a request is out; its success callback hides it.
         showLoading();
     }
 

@@ -272,6 +272,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     private void getData(boolean is_custom, int whichThing) {
         if (!NetUtils.isNetworkAvaliable(this)) {
             ToastAlone.show("网络异常");
+            return;
         } else {
             // A full load sends start=0 and receives both lists in one reply. Loading more asks
             // for one list: type 0 with articleStart for articles, or type 1 with activeStart for
@@ -304,7 +305,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         }
-        // The loading dialog is shown even when there is no network. Only onLoadDataSuccess or
+        // The loading dialog is shown only when a request is sent. Only onLoadDataSuccess or
         // onLoadDataFailed hides it.
         showLoading();
     }
@@ -316,14 +317,18 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             if (whichThing == 1) {
                 if (200 == ((MyCollectBean) baseBean).getStatus()) {
                     // customList is always non-null here because it is set at construction and
-                    // only replaced by a non-null check further down, so the toast branch is not
-                    // reached on this path.
+                    // a missing list from the server is replaced by an empty one further down, so
+                    // the toast branch is not reached on this path.
                     if (customList != null) {
-                        // Both lists are replaced by the server's lists, which may be null. The
-                        // offsets are updated only when a list has rows, so an empty reply keeps
-                        // the old offset.
+                        // Both lists are replaced by the server's lists; a missing list is an
+                        // empty one. The offsets are updated only when a list has rows, so an
+                        // empty reply keeps the old offset.
                         customList = ((MyCollectBean) baseBean).getArticleList();
                         stationList = ((MyCollectBean) baseBean).getActiveList();
+                        if (customList == null)
+                            customList = new ArrayList<ArticlesBean>();
+                        if (stationList == null)
+                            stationList = new ArrayList<ArticlesBean>();
                         if (customList != null && customList.size() != 0) {
                             myCollectAdapter.addData(customList);
                             custom_start = customList.size();

@@ -190,11 +190,12 @@ public class MyPushNewsActivity extends BaseActivity implements View.OnClickList
 
     /**
      * The whiThing argument is not read; the result handling depends on the whichThing field
-     * instead. showLoading runs even when there is no network and no request is sent.
+     * instead. Without a network nothing is sent and no loading dialog is shown.
      */
     private void getData(String type, int whiThing) {
         if (!NetUtils.isNetworkAvaliable(this)) {
             ToastAlone.show("网络异常");
+            return;
         } else {
             List<NameValuePair> paramslist = new ArrayList<>();
             paramslist.add(new BasicNameValuePair("messageType", type));
@@ -215,9 +216,8 @@ public class MyPushNewsActivity extends BaseActivity implements View.OnClickList
         if (baseBean != null & baseBean instanceof NewsListBean) {
             if (whichThing == 1) {
                 if (200 == (((NewsListBean) baseBean).getStatus())) {
-                    // This checks the previous page's list, not the new one; a null list from the
-                    // server is not caught here and addAll would then throw.
-                    if (dataList != null) {
+                    // A reply without a list leaves the rows as they are.
+                    if (((NewsListBean) baseBean).getSysMessageList() != null) {
                         dataList = ((NewsListBean) baseBean).getSysMessageList();
                         newsList.clear();
                         newsList.addAll(dataList);
@@ -237,7 +237,7 @@ public class MyPushNewsActivity extends BaseActivity implements View.OnClickList
 
             } else if (whichThing == 2) {
                 if (200 == (((NewsListBean) baseBean).getStatus())) {
-                    if (dataList != null) {
+                    if (((NewsListBean) baseBean).getSysMessageList() != null) {
                         dataList = ((NewsListBean) baseBean).getSysMessageList();
                         newsList.addAll(dataList);
                         newsListAdapter.addData(newsList);
@@ -330,9 +330,13 @@ public class MyPushNewsActivity extends BaseActivity implements View.OnClickList
                 case 1:
                     whichThing = 1;
                     // Message 1 restarts from offset 0 in replace mode, which is what
-                    // swipe-refresh uses.
+                    // swipe-refresh uses; the notice type reloads its notice list.
                     start = 0;
-                    getData(type,whichThing);
+                    if (!TextUtils.equals("noticeMessage",type)){
+                        getData(type,whichThing);
+                    }else {
+                        getActivityNoticeList();
+                    }
                     myRefreshListView.setRefreshing(false);
                     break;
                 case 3:

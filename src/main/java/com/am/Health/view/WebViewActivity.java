@@ -108,6 +108,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         okBtn = (Button) findViewById(R.id.activity_webview_name_btn);
         serveBtn = (Button) findViewById(R.id.activity_webview_serve_btn);
         agreeBtn = (Button) findViewById(R.id.activity_webview_serve__ok_btn);
+        commentAdapter = new CommentAdapter(mContext, list);
         initWebView();
     }
 

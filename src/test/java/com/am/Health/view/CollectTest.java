@@ -10,6 +10,8 @@ import com.am.Health.R;
 import com.am.Health.server.ContentApi;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** My collections (MyCollectActivity from the me tab). */
 public class CollectTest extends ContentScreens {
@@ -39,5 +41,15 @@ public class CollectTest extends ContentScreens {
         assertFalse(ContentApi.collects(1, 2, 43));
         tap(list, i -> i == 1);
         assertPage(next(collect, FreeServeActivity.class), "active-detail.html?activeId=41", "秋冬季心脑血管病预防讲座");
+        // Both rows uncollected before the first reply: both go.
+        list.getChildAt(0).findViewById(R.id.item_message_delete).performClick();
+        list.getChildAt(1).findViewById(R.id.item_message_delete).performClick();
+        await(() -> rows(list) == 0);
+
+        // Offline, the collections say so and leave no loading dialog up.
+        StationScreens.goOffline();
+        open(MyCollectActivity.class);
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -6,9 +6,11 @@ import static com.am.Health.view.WebPageTest.fetch;
 import static com.am.Health.view.WebPageTest.loadedUrl;
 import static com.am.Health.view.WebPageTest.title;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +29,8 @@ import java.util.List;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MessageTest extends ScreenTestBase {
 
@@ -130,6 +134,17 @@ public class MessageTest extends ScreenTestBase {
         drag(inbox.findViewById(R.id.push_news_swipe_container), 10, 600);
         await(() -> titles(inbox).size() == 10);
         assertEquals(rest.subList(0, 10), titles(inbox));
+        // Two rows deleted before the first reply: each goes, and only it.
+        row(inbox, rest.get(0)).findViewById(R.id.item_my_push_news_delete).performClick();
+        row(inbox, rest.get(1)).findViewById(R.id.item_my_push_news_delete).performClick();
+        await(() -> titles(inbox).size() == 8);
+        assertEquals(rest.subList(2, 10), titles(inbox));
+
+        // Offline, an inbox says so and leaves no loading dialog up.
+        StationScreens.goOffline();
+        open(MyPushNewsActivity.class, new Intent(inbox.getIntent()));
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -155,6 +170,14 @@ public class MessageTest extends ScreenTestBase {
         assertEquals("口腔健康义诊", OnekeyShare.lastShown.getTitle());
         String text = OnekeyShare.lastShown.getText();
         assertTrue(text, text.startsWith("活动类型：义诊咨询") && text.endsWith("口腔科医生现场义诊，提供口腔检查与刷牙指导。"));
+        // The same when the page's title sits in its own div before the rule.
+        ((MessageDeatilWebViewActivity.InJavaScriptLocalObj) shadowOf(web).getJavascriptInterface("local_obj")).showSource(
+                "<head>" + fetch(loadedUrl(page)).replace("<h3>", "<div><h3>").replace("</h3>", "</h3></div>") + "</head>");
+        click(page, R.id.webview_bottom_share_img);
+        assertEquals(text, OnekeyShare.lastShown.getText());
+        // A link to another site opens in the browser, not in this view with its bridge.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.org/");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
 
         // Opened again, the page shows what the server kept.
         MessageDeatilWebViewActivity again = openMessage(inbox, "口腔健康义诊");

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -134,15 +135,36 @@ public class PushTest extends ScreenTestBase {
         MessagePushWebViewActivity again = tap(7, "家庭医生签约服务宣传周");
         await(() -> background(again, R.id.webview_bottom_praise_img) == R.drawable.bottom_praise_true);
         assertEquals(R.drawable.bottom_collect, background(again, R.id.webview_bottom_collect_img));
+
+        // A message page's share text is its body after the rule, also when its title sits in its own div.
+        String detail6 = "http://www.community-health.example/healthynestnew/app/message-detail.html?id=6";
+        push(detail6 + ";announceMessage;6;1;家庭医生签约服务宣传周");
+        MessagePushWebViewActivity message = tap(6, "家庭医生签约服务宣传周");
+        WebView web = (WebView) message.findViewById(R.id.webview_web);
+        ((MessagePushWebViewActivity.InJavaScriptLocalObj) shadowOf(web).getJavascriptInterface("local_obj")).showSource(
+                "<head>" + fetch(detail6).replace("<h3>", "<div><h3>").replace("</h3>", "</h3></div>") + "</head>");
+        click(message, R.id.webview_bottom_share_img);
+        assertEquals("本周中心开展家庭医生签约宣传，现场签约赠送健康手册。", OnekeyShare.lastShown.getText());
+        // A link to another site opens in the browser, not in this view with its bridge.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.org/");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(message).getNextStartedActivity().getAction());
+        assertEquals(detail6, loadedUrl(message));
     }
 
     @Test
     public void aPassThroughWithoutAPageOpensNoPage() {
+        push(";sysMessage;9;0");
         push(";sysMessage;9;0;消息推送设置上线");
         push(";sysMessage;8;0;健康档案查询上线");
         MessagePushWebViewActivity page = tap(9, "消息推送设置上线");
         assertNull(loadedUrl(page));
         assertEquals(View.GONE, page.findViewById(R.id.share_lin).getVisibility());
+
+        // Signing up from an activity message asks a user who never logged in to log in.
+        push("http://www.server.example/healthynestnew/app/active-detail.html?activeId=41;activeMessage;41;1;秋冬季心脑血管病预防讲座");
+        MessagePushWebViewActivity active = tap(41, "秋冬季心脑血管病预防讲座");
+        click(active, R.id.activity_ok_btn);
+        assertEquals("请先登录", popText());
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-up for an activity (detail page, ActivityApplyActivity, DateSelectActivity, time slots) and its notices. */
@@ -85,7 +86,8 @@ public class SignUpTest extends ContentScreens {
         DateSelectActivity dates = dates(apply);
         assertEquals(day.toString(), tapDay(dates, day));
         shadowOf(apply).receiveResult(request, shadowOf(dates).getResultCode(), shadowOf(dates).getResultIntent());
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return window.getContentView().findViewById(R.id.date_listview);
     }
@@ -187,6 +189,13 @@ public class SignUpTest extends ContentScreens {
         await(() -> "您已经报名，请勿重复报名".equals(popup()));
         assertEquals(before, ContentApi.signUp(1, 42));
         assertEquals(2, ContentApi.notices(1));
+
+        // Another day picked and its slot list closed without a choice: the slot chosen before is not sent.
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        pickDay(apply, TODAY.plusDays(2));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popWinTwo).performClick();
+        fillIn(apply, CARD);
+        assertEquals("请选择日期", popup());
     }
     /** The messages tab's activity notices, once the first page is listed. */
     private static MyActiveNoticeNewsActivity notices(int rows) {
@@ -230,5 +239,21 @@ public class SignUpTest extends ContentScreens {
         assertEquals("恭喜您，已成功参加“夏季防中暑健康讲座”活动", text(row(list, 10), R.id.item_wenzhang_name_tv));
         pullDown(refresh, list);
         await(() -> rows(list) == 10);
+        // Two notices deleted before the first reply: each goes, and only it.
+        String third = text(list.getChildAt(2), R.id.item_wenzhang_name_tv);
+        list.getChildAt(0).findViewById(R.id.item_my_push_news_delete).performClick();
+        list.getChildAt(1).findViewById(R.id.item_my_push_news_delete).performClick();
+        await(() -> rows(list) == 8);
+        assertEquals(third, text(list.getChildAt(0), R.id.item_wenzhang_name_tv));
+        // The next page starts after the rows held: the notice that moved up into the first page is not skipped.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pullUp(refresh, list);
+        await(() -> rows(list) == 9);
+
+        // Offline, the notices say so and leave no loading dialog up.
+        StationScreens.goOffline();
+        open(MyActiveNoticeNewsActivity.class, new Intent(notices.getIntent()));
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
