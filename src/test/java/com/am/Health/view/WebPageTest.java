@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -211,6 +212,10 @@ public class WebPageTest extends ScreenTestBase {
         String uri = shadowOf((VideoView) video.findViewById(R.id.videoView)).getVideoURIString();
         assertEquals("http://www.server.example/healthynestnew/video/doctor-service.mp4", uri);
         assertEquals("ftyp", new String(fetchBytes(uri), 4, 4, StandardCharsets.ISO_8859_1));
+
+        // A link to another site opens in the browser, not in this view with its bridge.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.org/");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(doctor).getNextStartedActivity().getAction());
 
         click(doctor, R.id.activity_webview_serve__ok_btn);
         next(doctor, FindStationActivity.class);
