@@ -268,7 +268,7 @@ public class MyStationActivity extends BaseActivity implements  View.OnClickList
                     "http://api.example/healthynestnew/app/bound-station.html", paramslist, new RequestServerTask.OnRequestServerResultListener() {
                 @Override
                 public void onLoadDataSuccess(BaseBean baseBean) {
-                    // A null bean from a failed parse would throw on this cast.
+                    // A failed parse gives null, which RequestServerTask hands to onLoadDataFailed instead.
                     if (200 == (((StationListBean) baseBean).getStatus())) {
                         mystationList = ((StationListBean) baseBean).getStationBeanArrayList();
                         if (mystationList!=null&&mystationList.size()!=0){
