@@ -5,10 +5,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.webkit.WebView;
 
 import com.am.Health.R;
 import com.am.Health.bean.BaseBean;
@@ -164,6 +167,23 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         oks.setText(text);
         oks.setUrl(url);
         oks.show(mContext);
+    }
+
+    /**
+     * A link on a page with a script bridge: a page of {@code host} loads in the view, any other
+     * opens in the browser, away from the bridge.
+     */
+    protected boolean loadOnHost(String host, WebView view, String url) {
+        if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+            view.loadUrl(url);
+        } else {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e) {
+                Log.e("Health", e.toString());
+            }
+        }
+        return true;
     }
 
     @Override

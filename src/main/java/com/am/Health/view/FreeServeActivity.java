@@ -171,16 +171,7 @@ public class FreeServeActivity extends BaseActivity implements View.OnClickListe
 			}
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (isServerPage(url)) {
-					view.loadUrl(url);
-				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (Exception e) {
-						Log.e("Health", e.toString());
-					}
-				}
-				return true;
+				return loadOnHost("www.community-service.example", view, url);
 			}
 			@Override
 			public void onPageFinished(WebView view, String url) {

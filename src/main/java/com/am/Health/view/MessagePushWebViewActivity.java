@@ -167,16 +167,7 @@ public class MessagePushWebViewActivity extends BaseActivity implements
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(MessagePushWebViewActivity.this.url).getHost())) {
-					view.loadUrl(url);
-				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (Exception e) {
-						Log.e("Health", e.toString());
-					}
-				}
-				return true;
+				return loadOnHost(Uri.parse(MessagePushWebViewActivity.this.url).getHost(), view, url);
 			}
 
 			@Override

@@ -2,7 +2,6 @@ package com.am.Health.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -95,16 +94,10 @@ public class WebViewDocSerActivity extends BaseActivity implements View.OnClickL
 
         mWebView.setWebViewClient(new WebViewClient());
 
-        // A link off the app's page host opens in the browser, away from the bridge.
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if ("www.health-service.example".equalsIgnoreCase(Uri.parse(url).getHost())) {
-                    view.loadUrl(url);
-                } else {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                }
-                return true;
+                return loadOnHost("www.health-service.example", view, url);
             }
         });
 
