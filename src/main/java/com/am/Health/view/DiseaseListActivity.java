@@ -378,28 +378,28 @@ public class DiseaseListActivity extends BaseActivity {
             }
             else if (s.length() > 0 && (!s.toString().equals("")))
             {
-                String aa = s.toString();
+                String keyword = s.toString();
                 searchList.clear(); // 清空搜索的列表
                 if (isSlow){
                     // LITERAL makes regex characters typed by the user match as plain text, so
                     // input like "(" cannot throw a pattern error.
-                    Pattern pattern = Pattern.compile(aa, Pattern.LITERAL);
+                    Pattern pattern = Pattern.compile(keyword, Pattern.LITERAL);
                     for (int i = 0; i < slowList.size(); i++){
-                        DiseaseBean pp = slowList.get(i);
+                        DiseaseBean disease = slowList.get(i);
                         // find() matches the text anywhere in the name, so this is a substring
                         // search that is case-sensitive.
-                        Matcher matcher = pattern.matcher(pp.getName());
+                        Matcher matcher = pattern.matcher(disease.getName());
                         if (matcher.find()){
-                            searchList.add(pp);
+                            searchList.add(disease);
                         }
                     }
                 }else {
-                    Pattern pattern = Pattern.compile(aa, Pattern.LITERAL);
+                    Pattern pattern = Pattern.compile(keyword, Pattern.LITERAL);
                     for (int i = 0; i < normalList.size(); i++){
-                        DiseaseBean pp = normalList.get(i);
-                        Matcher matcher = pattern.matcher(pp.getName());
+                        DiseaseBean disease = normalList.get(i);
+                        Matcher matcher = pattern.matcher(disease.getName());
                         if (matcher.find()){
-                            searchList.add(pp);
+                            searchList.add(disease);
                         }
                     }
                 }

@@ -339,21 +339,21 @@ public class DrugListActivity extends BaseActivity {
 				isSearch = false;
 				setAdapter(List);
 			}else if (s.length() > 0 && !s.toString().equals("")){
-				String aa = s.toString();
+				String keyword = s.toString();
 				// searchlist is reused across keystrokes, so it is cleared before each pass to
 				// avoid keeping earlier matches.
 				searchlist.clear();
-				DrugBean pp = null;
+				DrugBean drug = null;
 				Matcher matcher = null;
 				// match the typed text literally, not as a regular expression
-				Pattern pattern = Pattern.compile(Pattern.quote(aa));
+				Pattern pattern = Pattern.compile(Pattern.quote(keyword));
 				for (int i = 0; i < List.size(); i++) {
-					pp = List.get(i);
-					matcher = pattern.matcher(pp.getTitle());
+					drug = List.get(i);
+					matcher = pattern.matcher(drug.getTitle());
 					// find() matches anywhere in the title, so this is a case-sensitive substring
 					// match.
 					if (matcher.find()) {
-						searchlist.add(pp);
+						searchlist.add(drug);
 					}
 				}
 				isSearch = true;
