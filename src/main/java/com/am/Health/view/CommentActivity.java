@@ -178,10 +178,10 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Posts a comment only when whithing is 3. For any other value, url and paramslist stay null
+     * Posts a comment only when whichThing is 3. For any other value, url and paramslist stay null
      * and the request is still built with them.
      */
-    private void sendData(final int whithing, final String comment) {
+    private void sendData(final int whichThing, final String comment) {
 
 
         if (!NetUtils.isNetworkAvaliable(mContext)) {
@@ -189,7 +189,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         } else {
             List<NameValuePair> paramslist = null;
             String url = null;
-            if (whithing == 3) {//评论
+            if (whichThing == 3) {//评论
                 paramslist = new ArrayList<NameValuePair>();
                 paramslist.add(new BasicNameValuePair("articleId", "" + serveId));
                 paramslist.add(new BasicNameValuePair("stationId", "" + StationId));
@@ -206,7 +206,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                     paramslist, new RequestServerTask.OnRequestServerResultListener() {
                 public void onLoadDataSuccess(BaseBean baseBean) {
                     if (200 == ((MyStatusBean) baseBean).getStatus()) {
-                        if (whithing == 3) {//评论
+                        if (whichThing == 3) {//评论
                             //网络成功，更新评论列表
 
                             CommetBean commetBean = ((MyStatusBean) baseBean).getComment();

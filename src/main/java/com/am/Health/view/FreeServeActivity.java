@@ -511,13 +511,13 @@ public class FreeServeActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 发送点赞、收藏或评论请求
 	 */
-	private void sendData(int whithing,String comment) {
+	private void sendData(int whichThing,String comment) {
 		if (!NetUtils.isNetworkAvaliable(mContext)) {
 			ToastAlone.show("网络异常");
 		} else {
 			List<NameValuePair> paramslist = null;
 			String url=null;
-			if (whithing==1) {
+			if (whichThing==1) {
 //				点赞请求参数
 				paramslist = new ArrayList<NameValuePair>();
 				url="http://www.community-service.example/healthynestnew/app/like-article-process.html";
@@ -528,7 +528,7 @@ public class FreeServeActivity extends BaseActivity implements View.OnClickListe
 					paramslist.add(new BasicNameValuePair("methodType", "cancel"));
 				}
 			}
-			if (whithing==2) {
+			if (whichThing==2) {
 //				收藏请求参数
 				paramslist = new ArrayList<NameValuePair>();
 				url="http://www.community-service.example/healthynestnew/app/collect-process.html";
@@ -540,7 +540,7 @@ public class FreeServeActivity extends BaseActivity implements View.OnClickListe
 					paramslist.add(new BasicNameValuePair("methodType", "cancel"));
 				}
 			}
-			if (whithing==3) {
+			if (whichThing==3) {
 				//评论请求参数
 				paramslist = new ArrayList<NameValuePair>();
 				paramslist.add(new BasicNameValuePair("articleId", serve_id + ""));
@@ -561,7 +561,7 @@ public class FreeServeActivity extends BaseActivity implements View.OnClickListe
 						{
 							if (200 ==((MyStatusBean)baseBean).getStatus()) {
 								//点赞
-								if (whithing==1) {
+								if (whichThing==1) {
 									liked=!liked;
 									if (collected) {
 										collectImg.setBackgroundResource(R.drawable.bottom_collect_true);
@@ -575,7 +575,7 @@ public class FreeServeActivity extends BaseActivity implements View.OnClickListe
 									}
 								}
 								//收藏
-								if (whithing==2) {
+								if (whichThing==2) {
 									collected=collected?false:true;
 									if (collected) {
 										collectImg.setBackgroundResource(R.drawable.bottom_collect_true);
@@ -589,7 +589,7 @@ public class FreeServeActivity extends BaseActivity implements View.OnClickListe
 									}
 								}
 								//评论
-								if (whithing==3) {
+								if (whichThing==3) {
 									CommetBean commetBean;
 									commetBean=((MyStatusBean)baseBean).getComment();
 									if (comment!=null) {

@@ -472,9 +472,9 @@ public class MessageDeatilWebViewActivity extends BaseActivity implements
 	
 	/**
 	 * 用户点击赞、收藏、评论
-	 * @param whithing 1 赞,2 收藏,3 评论
+	 * @param whichThing 1 赞,2 收藏,3 评论
 	 */
-	private void sendData(final int whithing,int article_id,final String comment) {
+	private void sendData(final int whichThing,int article_id,final String comment) {
 		// 判断是否有网络连接，没有提示，并返回
 		if (!NetUtils.isNetworkAvaliable(mContext)) {
 			ToastAlone.show("网络异常");
@@ -482,7 +482,7 @@ public class MessageDeatilWebViewActivity extends BaseActivity implements
 		}
 		List<NameValuePair> paramslist = null;
 		String url = null;
-		if(whithing == 1){
+		if(whichThing == 1){
 			paramslist = new ArrayList<NameValuePair>();
 			  url = "http://www.community-health.example/healthynestnew/app/like-article-process.html";
 			paramslist.add(new BasicNameValuePair("articleId", "" + article_id));
@@ -494,7 +494,7 @@ public class MessageDeatilWebViewActivity extends BaseActivity implements
 			}
 			
 		}
-		if(whithing == 2){
+		if(whichThing == 2){
 			paramslist = new ArrayList<NameValuePair>();
 			  url = "http://www.community-health.example/healthynestnew/app/collect-process.html";
 			paramslist.add(new BasicNameValuePair("articleId", "" + article_id));
@@ -506,7 +506,7 @@ public class MessageDeatilWebViewActivity extends BaseActivity implements
 				paramslist.add(new BasicNameValuePair("methodType", ""+"cancel"));
 			}
 		}
-		if(whithing == 3){
+		if(whichThing == 3){
 			paramslist = new ArrayList<NameValuePair>();
 			paramslist.add(new BasicNameValuePair("articleId", "" + article_id));
 			paramslist.add(new BasicNameValuePair("stationId", ""
@@ -526,7 +526,7 @@ public class MessageDeatilWebViewActivity extends BaseActivity implements
 					public void onLoadDataSuccess(BaseBean baseBean) {
 						if (200 == ((MyStatusBean) baseBean)
 								.getStatus()) {
-							if(whithing == 1){
+							if(whichThing == 1){
 								liked = !liked;
 								if(collected){
 									collectImg.setBackgroundResource(R.drawable.bottom_collect_true);
@@ -539,7 +539,7 @@ public class MessageDeatilWebViewActivity extends BaseActivity implements
 									praiseImg.setBackgroundResource(R.drawable.bottom_praise);
 								}
 							}
-							if(whithing == 2){
+							if(whichThing == 2){
 								collected = !collected;
 								if(collected){
 									collectImg.setBackgroundResource(R.drawable.bottom_collect_true);
@@ -552,7 +552,7 @@ public class MessageDeatilWebViewActivity extends BaseActivity implements
 									praiseImg.setBackgroundResource(R.drawable.bottom_praise);
 								}
 							}
-							if(whithing == 3){//评论
+							if(whichThing == 3){//评论
 								CommetBean commetBean = ((MyStatusBean) baseBean).getComment();
 								if(comment != null){
 									if(commetBean.getNickname() == null){

@@ -479,14 +479,14 @@ public class MessagePushWebViewActivity extends BaseActivity implements
 		mTask.execute(BaseBean.class);
 	}
 
-	private void sendData(final int whithing, int article_id, final String comment) {
+	private void sendData(final int whichThing, int article_id, final String comment) {
 		if (!NetUtils.isNetworkAvaliable(mContext)) {
 			ToastAlone.show("网络异常");
 			return;
 		}
 		List<NameValuePair> paramslist = null;
 		String url = null;
-		if (whithing == 1) {
+		if (whichThing == 1) {
 			paramslist = new ArrayList<NameValuePair>();
 			url = "http://www.health-server.example/healthynestnew/app/like-article-process.html";
 			paramslist.add(new BasicNameValuePair("articleId", article_id + ""));
@@ -495,7 +495,7 @@ public class MessagePushWebViewActivity extends BaseActivity implements
 				paramslist.add(new BasicNameValuePair("methodType", "cancel"));
 			}
 		}
-		if (whithing == 2) {
+		if (whichThing == 2) {
 			paramslist = new ArrayList<NameValuePair>();
 			url = "http://www.health-server.example/healthynestnew/app/collect-process.html";
 			paramslist.add(new BasicNameValuePair("articleId", article_id + ""));
@@ -505,7 +505,7 @@ public class MessagePushWebViewActivity extends BaseActivity implements
 				paramslist.add(new BasicNameValuePair("methodType", "cancel"));
 			}
 		}
-		if (whithing == 3) {
+		if (whichThing == 3) {
 			paramslist = new ArrayList<NameValuePair>();
 			paramslist.add(new BasicNameValuePair("articleId", article_id + ""));
 			paramslist.add(new BasicNameValuePair("stationId", stationId + ""));
@@ -520,7 +520,7 @@ public class MessagePushWebViewActivity extends BaseActivity implements
 					@Override
 					public void onLoadDataSuccess(BaseBean baseBean) {
 						if (200 == ((MyStatusBean) baseBean).getStatus()) {
-							if (whithing == 1) {
+							if (whichThing == 1) {
 								liked = !liked;
 								if (collected) {
 									collectImg
@@ -537,7 +537,7 @@ public class MessagePushWebViewActivity extends BaseActivity implements
 											.setBackgroundResource(R.drawable.bottom_praise);
 								}
 							}
-							if (whithing == 2) {
+							if (whichThing == 2) {
 								collected = !collected;
 								if (collected) {
 									collectImg
@@ -554,7 +554,7 @@ public class MessagePushWebViewActivity extends BaseActivity implements
 											.setBackgroundResource(R.drawable.bottom_praise);
 								}
 							}
-							if (whithing == 3) {
+							if (whichThing == 3) {
 								CommetBean commetBean = ((MyStatusBean) baseBean)
 										.getComment();
 								if (comment != null) {// 判断评论内容是否为空

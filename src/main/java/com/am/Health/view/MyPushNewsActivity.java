@@ -189,10 +189,10 @@ public class MyPushNewsActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The whiThing argument is not read; the result handling depends on the whichThing field
+     * The whichThing argument is not read; the result handling reads the field of that name
      * instead. Without a network nothing is sent and no loading dialog is shown.
      */
-    private void getData(String type, int whiThing) {
+    private void getData(String type, int whichThing) {
         if (!NetUtils.isNetworkAvaliable(this)) {
             ToastAlone.show("网络异常");
             return;

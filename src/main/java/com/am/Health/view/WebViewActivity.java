@@ -516,17 +516,17 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     /**
      * 点赞、收藏或评论
      *
-     * @param whithing 1:点赞 2:收藏 3:评论
+     * @param whichThing 1:点赞 2:收藏 3:评论
      * @param comment  内容
      */
-    private void sendData(int whithing, String comment) {
+    private void sendData(int whichThing, String comment) {
         if (!NetUtils.isNetworkAvaliable(mContext)) {//网络异常
             ToastAlone.show("网络异常");
         } else {
             List<NameValuePair> paramslist = null;
             String url = null;
 
-            if (whithing == 1) {
+            if (whichThing == 1) {
                 paramslist = new ArrayList<>();
                 url = "http://www.health.example/healthynestnew/app/like-article-process.html";
                 paramslist.add(new BasicNameValuePair("articleId", "" + id));
@@ -536,7 +536,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 }
             }
 
-            if (whithing == 2) {
+            if (whichThing == 2) {
                 paramslist = new ArrayList<>();
                 url = "http://www.health.example/healthynestnew/app/collect-process.html";
                 paramslist.add(new BasicNameValuePair("articleId", "" + id));
@@ -546,7 +546,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 }
             }
 
-            if (whithing == 3) {
+            if (whichThing == 3) {
                 paramslist = new ArrayList<>();
                 paramslist.add(new BasicNameValuePair("articleId", "" + serve_id));
                 paramslist.add(new BasicNameValuePair("stationId", "" + stationId));
@@ -559,7 +559,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onLoadDataSuccess(BaseBean baseBean) {
                     if (200 == ((MyStatusBean) baseBean).getStatus()) {
-                        if (whithing == 1) {
+                        if (whichThing == 1) {
                             liked = !liked;
                             if (collected) {
                                 collectImg.setBackgroundResource(R.drawable.bottom_collect_true);
@@ -574,7 +574,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
                         }
 
-                        if (whithing == 2) {
+                        if (whichThing == 2) {
                             collected = !collected;
                             if (collected) {
                                 collectImg.setBackgroundResource(R.drawable.bottom_collect_true);
@@ -589,7 +589,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                             }
                         }
 
-                        if (whithing == 3) {
+                        if (whichThing == 3) {
                             CommetBean commetBean = ((MyStatusBean) baseBean).getComment();
                             if (comment != null) {
                                 if (commetBean.getNickname() == null) {
