@@ -78,7 +78,7 @@ public class FreeServeActivity extends BaseActivity implements View.OnClickListe
 	private ArrayList<CommetBean> list2=new ArrayList();
 	private ArrayList<ConditionBean> conditionList=new ArrayList();
 	private int id;
-	private String statrTime;
+	private String startTime;
 	private String endTime;
 	private int whichThing; //发送的东西表示：1.点赞 2.收藏 3.评论内容
 
@@ -373,7 +373,7 @@ public class FreeServeActivity extends BaseActivity implements View.OnClickListe
 		Intent intent = new Intent(mContext,ActivityApplyActivity.class);
 		intent.putExtra("activeId", serve_id);
 		intent.putExtra("station_id", StationId);
-		intent.putExtra("start_time", statrTime);
+		intent.putExtra("start_time", startTime);
 		intent.putExtra("end_time", endTime);
 		startActivity(intent);
 		finish();
@@ -656,7 +656,7 @@ public class FreeServeActivity extends BaseActivity implements View.OnClickListe
 						{
 							if (200 ==((ActiveBean)baseBean).getStatus()) {
 								if (((ActiveBean) baseBean).getIsAttend() == 1) {
-									statrTime=((ActiveBean)baseBean).getStartDate();
+									startTime=((ActiveBean)baseBean).getStartDate();
 									endTime=((ActiveBean)baseBean).getEndDate();
 
 									if (((ActiveBean) baseBean).getIsValid() == 0){
@@ -667,7 +667,7 @@ public class FreeServeActivity extends BaseActivity implements View.OnClickListe
 										okBtn.setText("已经报名");
 										okBtn.setClickable(false);
 								} else {
-									statrTime = ((ActiveBean) baseBean).getStartDate();
+									startTime = ((ActiveBean) baseBean).getStartDate();
 									endTime = ((ActiveBean) baseBean).getEndDate();
 
 									if (((ActiveBean) baseBean).getIsValid() == 0){

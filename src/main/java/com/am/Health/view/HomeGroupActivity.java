@@ -75,7 +75,7 @@ public class HomeGroupActivity extends BaseActivity implements View.OnClickListe
     private int isSign;
     private String phone;
     private boolean callPhone = false;
-    private boolean isHomeGrop = false;
+    private boolean isHomeGroup = false;
     //刷新列表
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -210,9 +210,9 @@ public class HomeGroupActivity extends BaseActivity implements View.OnClickListe
 
         }
         if (from != null && from.equals("home_group")) {
-            isHomeGrop = true;
+            isHomeGroup = true;
         }
-        tabAdapter = new TabAdapter(mContext, tabList,isHomeGrop);
+        tabAdapter = new TabAdapter(mContext, tabList,isHomeGroup);
         tabGridView.setAdapter(tabAdapter);
     }
 
