@@ -640,8 +640,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      */
     private void getCommet() {
 
-        final AlertDialog.Builder builder1 = new AlertDialog.Builder(mContext);
-        builder = builder1.create();
+        builder = new AlertDialog.Builder(mContext).create();
         View view = View.inflate(mContext, R.layout.dialog_get_comment, null);
         builder.setView(view);
         builder.show();
