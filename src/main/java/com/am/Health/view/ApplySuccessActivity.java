@@ -29,7 +29,7 @@ public class ApplySuccessActivity extends BaseActivity implements View.OnClickLi
 	private ImageView backImg;
 	private Button lookDetailBtn;
 	private int attendMessageId, activeId;
-	private TextView stationNameTv, depatTv, activeTimeTv, nameTv, cardTv, codeTv, startTimeTv, takeTimeTv;
+	private TextView activeNameTv, stationNameTv, activeTimeTv, nameTv, cardTv, codeTv, startTimeTv, takeTimeTv;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -40,8 +40,8 @@ public class ApplySuccessActivity extends BaseActivity implements View.OnClickLi
 	protected void initView() {
 		setContentView(R.layout.activity_apply_success);
 		backImg = (ImageView) findViewById(R.id.about_back_img);
-		stationNameTv = (TextView) findViewById(R.id.apply_success_act_tv);
-		depatTv = (TextView) findViewById(R.id.apply_success_dep_tv);
+		activeNameTv = (TextView) findViewById(R.id.apply_success_act_tv);
+		stationNameTv = (TextView) findViewById(R.id.apply_success_dep_tv);
 		activeTimeTv = (TextView) findViewById(R.id.apply_success_time_tv);
 		nameTv = (TextView) findViewById(R.id.apply_success_name_tv);
 		cardTv = (TextView) findViewById(R.id.apply_success_card_tv);
@@ -104,8 +104,8 @@ public class ApplySuccessActivity extends BaseActivity implements View.OnClickLi
 				public void onLoadDataSuccess(BaseBean baseBean) {
 					if (200 == ((AttendMessageDetailBean) baseBean).getStatus()) {
 						activeId = ((AttendMessageDetailBean) baseBean).getAttendMessage().getActiveId();
-						stationNameTv.setText(((AttendMessageDetailBean) baseBean).getAttendMessage().getActiveName());
-						depatTv.setText(((AttendMessageDetailBean) baseBean).getAttendMessage().getStationName());
+						activeNameTv.setText(((AttendMessageDetailBean) baseBean).getAttendMessage().getActiveName());
+						stationNameTv.setText(((AttendMessageDetailBean) baseBean).getAttendMessage().getStationName());
 						activeTimeTv.setText(((AttendMessageDetailBean) baseBean).getAttendMessage().getAttendTime());
 						nameTv.setText(((AttendMessageDetailBean) baseBean).getAttendMessage().getName());
 						// 隐藏身份证号中间部分
