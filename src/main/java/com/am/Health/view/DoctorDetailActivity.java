@@ -66,7 +66,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 	private String type;
 	private LinearLayout linHope;
 	private TextView homeTitle;
-	private TextView docIntroTv2;
+	private TextView introTitleTv;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -82,7 +82,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 		headImg =  (CircleImageView)findViewById(R.id.doctor_detail_head_img);
 		linHope = (LinearLayout) findViewById(R.id.doctor_detail_lin3);
 		docIntroTv = (TextView) findViewById(R.id.doc_detail_intro_tv);
-		docIntroTv2 = (TextView) findViewById(R.id.doctor_detail_doc_intro_tv);
+		introTitleTv = (TextView) findViewById(R.id.doctor_detail_doc_intro_tv);
 		titleTv =  (TextView) findViewById(R.id.doctor_detail_title_tv);
 		departTv = (TextView) findViewById(R.id.doctor_detail_area_tv);
 		addressTv = (TextView) findViewById(R.id.doctor_detail_hospital_tv);
@@ -122,16 +122,16 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 		// hospital expert.
 		if (type != null && type.equals("nurse")) {
 			docIntroTv.setText("负责区域");
-			docIntroTv2.setText("护士简介");
+			introTitleTv.setText("护士简介");
 		} else if (type != null && type.equals("doc")) {
 			docIntroTv.setText("负责区域");
-			docIntroTv2.setText("医生简介");
+			introTitleTv.setText("医生简介");
 		} else if (type != null && type.equals("expert")) {
 			docIntroTv.setText("擅长疾病");
-			docIntroTv2.setText("专家简介");
+			introTitleTv.setText("专家简介");
 		} else {
 			docIntroTv.setText("擅长疾病");
-			docIntroTv2.setText("医生简介");
+			introTitleTv.setText("医生简介");
 		}
 		whichThing = 1;
 		getData(id, whichThing);
