@@ -87,10 +87,10 @@ public class DateSelectActivity extends BaseActivity implements View.OnClickList
     private TextView shader;
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd"); // 当前日期
-    private SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy年MM月dd日"); // 当前日期
+    private SimpleDateFormat chineseDateFormat = new SimpleDateFormat("yyyy年MM月dd日"); // 当前日期
     private Panel panel;
     private String today;
-    private String today2;
+    private String chineseToday;
     private final int SPLASH_DISPLAY_LENGHT = 2000; // 点击延迟时间（单位：毫秒）
 
     @Override
@@ -125,7 +125,7 @@ public class DateSelectActivity extends BaseActivity implements View.OnClickList
         // Both "today" strings and the year/month are re-read on every resume, so the pager is
         // rebuilt around the real current month each time the screen returns.
         today = dateFormat.format(System.currentTimeMillis());// 当前日期
-        today2 = dateFormat1.format(System.currentTimeMillis());// 当前日期
+        chineseToday = chineseDateFormat.format(System.currentTimeMillis());// 当前日期
         currentYear = TimeUtils.getCurrentYear();
         currentMonth = TimeUtils.getCurrentMonth();
         showYearMonth.setText(String.format("%04d年%02d月", currentYear, currentMonth)); // 设置显示
@@ -141,13 +141,13 @@ public class DateSelectActivity extends BaseActivity implements View.OnClickList
             startMonth = Integer.valueOf(startTime.substring(5, 7));
             startDate = Integer.valueOf(startTime.substring(8, 10));
             try {
-                String chanegTime = startTime.substring(0, 4) + "年"
+                String startTimeText = startTime.substring(0, 4) + "年"
                         + startTime.substring(5, 7) + "月" + startTime.substring(8, 10)
                         + "日00时00分00秒";
                 // getTime returns null when parsing fails, and Long.valueOf(null) then throws
                 // NumberFormatException, which is what this catch handles; startLongTime then
                 // keeps its old value.
-                startLongTime = Long.valueOf(getTime(chanegTime));
+                startLongTime = Long.valueOf(getTime(startTimeText));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -156,11 +156,11 @@ public class DateSelectActivity extends BaseActivity implements View.OnClickList
             endYear = Integer.valueOf(endTime.substring(0, 4));
             endMonth = Integer.valueOf(endTime.substring(5, 7));
             endDate = Integer.valueOf(endTime.substring(8, 10));
-            String endD = endTime.substring(0, 4) + "年"
+            String endTimeText = endTime.substring(0, 4) + "年"
                     + endTime.substring(5, 7) + "月" + endTime.substring(8, 10)
                     + "日59时59分59秒";
             try {
-                endLongTime = Long.valueOf(getTime(endD));
+                endLongTime = Long.valueOf(getTime(endTimeText));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
