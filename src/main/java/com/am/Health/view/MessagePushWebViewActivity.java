@@ -407,15 +407,14 @@ public class MessagePushWebViewActivity extends BaseActivity implements
 
 					@Override
 					public BaseBean parseData(String data) {
-						AttentionBean bb = null;
+						AttentionBean bean = null;
 						try {
-							GsonBuilder gb = new GsonBuilder();
-							Gson gson = gb.create();
-							bb = gson.fromJson(data, AttentionBean.class);
+							Gson gson = new GsonBuilder().create();
+							bean = gson.fromJson(data, AttentionBean.class);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						return bb;
+						return bean;
 					}
 				});
 		mTask.execute(BaseBean.class);
@@ -465,15 +464,14 @@ public class MessagePushWebViewActivity extends BaseActivity implements
 					@Override
 					public BaseBean parseData(String data) {
 
-						MyStatusBean bb = null;
+						MyStatusBean bean = null;
 						try {
-							GsonBuilder gb = new GsonBuilder();
-							Gson gson = gb.create();
-							bb = gson.fromJson(data, MyStatusBean.class);
+							Gson gson = new GsonBuilder().create();
+							bean = gson.fromJson(data, MyStatusBean.class);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						return bb;
+						return bean;
 					}
 				});
 		mTask.execute(BaseBean.class);
@@ -590,15 +588,14 @@ public class MessagePushWebViewActivity extends BaseActivity implements
 					@Override
 					public BaseBean parseData(String data) {
 
-						MyStatusBean bb = null;
+						MyStatusBean bean = null;
 						try {
-							GsonBuilder gb = new GsonBuilder();
-							Gson gson = gb.create();
-							bb = gson.fromJson(data, MyStatusBean.class);
+							Gson gson = new GsonBuilder().create();
+							bean = gson.fromJson(data, MyStatusBean.class);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						return bb;
+						return bean;
 					}
 				});
 		mTask.execute(BaseBean.class);
