@@ -22,6 +22,7 @@ import com.am.Health.bean.BaseBean;
 import com.am.Health.bean.NewsBean;
 import com.am.Health.http.RequestServerTask;
 import com.am.Health.pop.PopWinListView;
+import com.am.Health.utils.Constant;
 import com.am.Health.utils.IDCard;
 import com.am.Health.utils.NetUtils;
 import com.am.Health.utils.ToastAlone;
@@ -105,7 +106,7 @@ public class ActivityApplyActivity extends BaseActivity implements View.OnClickL
 			Intent intent = new Intent(mContext, DateSelectActivity.class);
 			intent.putExtra("start_time", startTime);
 			intent.putExtra("end_time", endTime);
-			startActivityForResult(intent, 36);
+			startActivityForResult(intent, Constant.APPLY_DATE);
 			break;
 		case R.id.activity_apply_protocol:
 			Intent in = new Intent(mContext, WebViewActivity.class);
@@ -274,7 +275,7 @@ public class ActivityApplyActivity extends BaseActivity implements View.OnClickL
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 36 && resultCode == 36) {
+		if (requestCode == Constant.APPLY_DATE && resultCode == Constant.APPLY_DATE) {
 			if (data != null) {
 				String date = data.getStringExtra("apply_date");
 				if (!TextUtils.isEmpty(date)) {

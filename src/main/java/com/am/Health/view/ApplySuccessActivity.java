@@ -13,6 +13,7 @@ import com.am.Health.R;
 import com.am.Health.bean.AttendMessageDetailBean;
 import com.am.Health.bean.BaseBean;
 import com.am.Health.http.RequestServerTask;
+import com.am.Health.utils.Constant;
 import com.am.Health.utils.NetUtils;
 import com.am.Health.utils.ToastAlone;
 import com.google.gson.Gson;
@@ -134,7 +135,7 @@ public class ApplySuccessActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 36 && resultCode == 36) {
+		if (requestCode == Constant.APPLY_DATE && resultCode == Constant.APPLY_DATE) {
 			if (data != null) {
 				String date = data.getStringExtra("apply_date");
 				if (TextUtils.isEmpty(date)) {

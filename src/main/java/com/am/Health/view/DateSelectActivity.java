@@ -23,6 +23,7 @@ import com.am.Health.bean.BaseBean;
 import com.am.Health.bean.DateDocBean;
 import com.am.Health.bean.DateInfo;
 import com.am.Health.http.RequestServerTask;
+import com.am.Health.utils.Constant;
 import com.am.Health.utils.NetUtils;
 import com.am.Health.utils.Panel;
 import com.am.Health.utils.TimeUtils;
@@ -370,7 +371,7 @@ public class DateSelectActivity extends BaseActivity implements View.OnClickList
                         try {
                             Intent intent = new Intent();
                             intent.putExtra("apply_date", applyTime);
-                            setResult(36, intent);
+                            setResult(Constant.APPLY_DATE, intent);
                             mContext.finish();
                         } catch (Exception e) {
                             e.printStackTrace();
