@@ -63,13 +63,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	// 获取引导页状态，是否第一次进入
-	private boolean getTime() {
+	private boolean isFirstTime() {
 		return SPUtil.getInstance().getBoolean("first_time", true);
 	}
 
 	// 根据引导页状态，判断跳转至引导页或主界面
 	private void redirectTo() {
-		if (getTime()) {
+		if (isFirstTime()) {
 			new Handler().postDelayed(new Runnable() {
 
 				@Override
