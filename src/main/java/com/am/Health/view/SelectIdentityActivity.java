@@ -66,13 +66,13 @@ public class SelectIdentityActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void initQuestion(String result) {
-		String[] Str = result.split(",");
-		String[] str2;
-		for (int i = 0; i < Str.length; i++) {
-			str2 = Str[i].split(";");
+		String[] entries = result.split(",");
+		String[] parts;
+		for (int i = 0; i < entries.length; i++) {
+			parts = entries[i].split(";");
 			QuestionBean bean = new QuestionBean();
-			bean.setTitle(str2[0]);
-			bean.setStr(str2[1]);
+			bean.setTitle(parts[0]);
+			bean.setStr(parts[1]);
 			bean.setType(type);
 			list.add(bean);
 		}
