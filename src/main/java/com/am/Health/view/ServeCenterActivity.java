@@ -66,9 +66,9 @@ public class ServeCenterActivity extends BaseActivity implements View.OnClickLis
     private ArrayList<HospitalEntityBean> hospitalList;
     private ArrayList<ServeCenterBean.StationAnnounceListEntity> noticeList;
     private ArrayList<ServeCenterBean.StationDepartmentListEntity> homeList;
-    private ArrayList<ServeCenterBean.StationDepartmentListEntity> homeList2=new ArrayList<>();
-    private ArrayList<ServeCenterBean.StationServiceListEntity> serveList,serveList2=new ArrayList<>();
-    private ArrayList<ServeCenterBean.TeamListEntity> teamList,teamList2=new ArrayList<>();
+    private ArrayList<ServeCenterBean.StationDepartmentListEntity> homeFoldedList=new ArrayList<>();
+    private ArrayList<ServeCenterBean.StationServiceListEntity> serveList,serveFoldedList=new ArrayList<>();
+    private ArrayList<ServeCenterBean.TeamListEntity> teamList,teamFoldedList=new ArrayList<>();
     private ArrayList<HospitalExpertBean> doctorList;
 
 
@@ -283,9 +283,9 @@ public class ServeCenterActivity extends BaseActivity implements View.OnClickLis
                 startActivity(in2);
                 break;
             case R.id.center_serve_more_img:
-                if(serveList2!=null&&serveList2.size()==7){
+                if(serveFoldedList!=null&&serveFoldedList.size()==7){
                 if(serveMore){
-                    serveGridviewAdapter.addData(serveList2);
+                    serveGridviewAdapter.addData(serveFoldedList);
                     serveMoreImg.setBackgroundResource(R.drawable.more_down);
                     serveMore=serveMore?false:true;
                 }else{
@@ -296,9 +296,9 @@ public class ServeCenterActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.center_home_more_img:
-                if(homeList2!=null&&homeList2.size()==3){
+                if(homeFoldedList!=null&&homeFoldedList.size()==3){
                     if(homeMore){
-                        officeGridviewAdapter.addData(homeList2);
+                        officeGridviewAdapter.addData(homeFoldedList);
                         homeMoreImg.setBackgroundResource(R.drawable.more_down);
                         homeMore=homeMore?false:true;
                     }else{
@@ -312,9 +312,9 @@ public class ServeCenterActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.center_doctor_more_img: //home doctor
-                if(teamList2!=null&&teamList2.size()==3){
+                if(teamFoldedList!=null&&teamFoldedList.size()==3){
                     if(teamMore){
-                        doctorlListAdapter.addData(teamList2);
+                        doctorlListAdapter.addData(teamFoldedList);
                         teamMoreImg.setBackgroundResource(R.drawable.more_down);
                         teamMore=teamMore?false:true;
                     }else{
@@ -499,11 +499,11 @@ public class ServeCenterActivity extends BaseActivity implements View.OnClickLis
                         noticeLin.setVisibility(View.GONE);
                     }
                     if(homeList!=null&&homeList.size()>3){
-                        homeList2.clear();
+                        homeFoldedList.clear();
                         for(int i=0;i<3;i++){
-                            homeList2.add(i,homeList.get(i));
+                            homeFoldedList.add(i,homeList.get(i));
                         }
-                        officeGridviewAdapter.addData(homeList2);
+                        officeGridviewAdapter.addData(homeFoldedList);
                     }else{
                         officeGridviewAdapter.addData(homeList);
                         homeMoreImg.setVisibility(View.GONE);
@@ -513,11 +513,11 @@ public class ServeCenterActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                     if(serveList!=null&&serveList.size()>7){
-                        serveList2.clear();
+                        serveFoldedList.clear();
                         for(int i=0;i<7;i++){
-                            serveList2.add(i,serveList.get(i));
+                            serveFoldedList.add(i,serveList.get(i));
                         }
-                        serveGridviewAdapter.addData(serveList2);
+                        serveGridviewAdapter.addData(serveFoldedList);
                     }else{
                         serveGridviewAdapter.addData(serveList);
                         serveMoreImg.setVisibility(View.GONE);
@@ -528,11 +528,11 @@ public class ServeCenterActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                     if(teamList!=null&&teamList.size()>3){
-                        teamList2.clear();
+                        teamFoldedList.clear();
                         for(int i=0;i<3;i++){
-                            teamList2.add(i,teamList.get(i));
+                            teamFoldedList.add(i,teamList.get(i));
                         }
-                        doctorlListAdapter.addData(teamList2);
+                        doctorlListAdapter.addData(teamFoldedList);
                     }else{
                         doctorlListAdapter.addData(teamList);
                         if(teamList==null||teamList.size()==0){
