@@ -75,7 +75,7 @@ public class FreeServeActivity extends BaseActivity implements View.OnClickListe
 	private int funcType=2; //1,2,3:公告，社区活动，资讯
 	private boolean has_attention;
 	private ArrayList<CommetBean> list=new ArrayList();
-	private ArrayList<CommetBean> list2=new ArrayList();
+	private ArrayList<CommetBean> previewList=new ArrayList();
 	private ArrayList<ConditionBean> conditionList=new ArrayList();
 	private int id;
 	private String startTime;
@@ -283,8 +283,8 @@ public class FreeServeActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onResume() {
-		if(list2!=null&&list2.size()!=0)
-		{list2.clear();}
+		if(previewList!=null&&previewList.size()!=0)
+		{previewList.clear();}
 		getStatus(serve_id, funcType);
 		super.onResume();
 	}
@@ -462,13 +462,13 @@ public class FreeServeActivity extends BaseActivity implements View.OnClickListe
 								if (list!=null&&list.size()!=0)
 								{
 									if (list.size()>3) {
-										list2.add(list.get(0));
-										list2.add(list.get(1));
-										list2.add(list.get(2));
+										previewList.add(list.get(0));
+										previewList.add(list.get(1));
+										previewList.add(list.get(2));
 									}else {
-										list2.addAll(list);
+										previewList.addAll(list);
 									}
-									commentAdapter.addData(list2);
+									commentAdapter.addData(previewList);
 								}
 								if (collected) {
 									collectImg.setBackgroundResource(R.drawable.bottom_collect_true);

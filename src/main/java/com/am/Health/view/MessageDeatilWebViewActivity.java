@@ -78,7 +78,7 @@ public class MessageDeatilWebViewActivity extends BaseActivity implements
 	private boolean liked;
 	//评论的集合
 	private ArrayList<CommetBean> list = new ArrayList<CommetBean>();
-	private ArrayList<CommetBean> list2 = new ArrayList<CommetBean>();
+	private ArrayList<CommetBean> previewList = new ArrayList<CommetBean>();
 	private String share_title;
 	private boolean has_attention;
 
@@ -103,7 +103,7 @@ public class MessageDeatilWebViewActivity extends BaseActivity implements
 		TitleTv = (TextView) findViewById(R.id.webview_title);
 		okBtn = (Button)findViewById(R.id.activity_ok_btn);
 		listView = (NoScrollListView) findViewById(R.id.webview_comment_listview);
-		commentAdapter = new CommentAdapter(mContext,list2);
+		commentAdapter = new CommentAdapter(mContext,previewList);
 		listView.setAdapter(commentAdapter);
 		initWebView();
 	}
@@ -373,14 +373,14 @@ public class MessageDeatilWebViewActivity extends BaseActivity implements
 							if(list != null&&list.size() != 0){
 								
 								if(list.size() > 3){
-									list2.add(list.get(0));
-									list2.add(list.get(1));
-									list2.add(list.get(2));
+									previewList.add(list.get(0));
+									previewList.add(list.get(1));
+									previewList.add(list.get(2));
 								}else{
-									list2.addAll(list);
+									previewList.addAll(list);
 								}
 								
-								commentAdapter.addData(list2);
+								commentAdapter.addData(previewList);
 							}
 							if(collected){
 								collectImg.setBackgroundResource(R.drawable.bottom_collect_true);
