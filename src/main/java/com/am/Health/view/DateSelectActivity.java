@@ -206,13 +206,12 @@ public class DateSelectActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 1 and 0 are ViewPager's dragging and idle scroll states: the shader covers the
-                // grid while dragging and is hidden once the page settles.
-                if (state == 1) {
+                // The shader covers the grid while dragging and is hidden once the page settles.
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     shader.setText("");
                     shader.setVisibility(View.VISIBLE);
                 }
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     currentView = (GridView) viewPager.findViewById(currPager);
                     if (currentView != null) {
                         adapter = (DateCalendarAdapter) currentView.getAdapter();
