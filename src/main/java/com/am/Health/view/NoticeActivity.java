@@ -40,7 +40,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	private ArrayList<NoticeBean.StationAnnounceListEntity> noticeList;
 	private NoticeListAdapter noticeListAdapter;//下拉列表的适配器
 	boolean isPullToRefresh=false;
-	private ArrayList<NoticeBean.StationAnnounceListEntity> noticeList2=new ArrayList<NoticeBean.StationAnnounceListEntity>();
+	private ArrayList<NoticeBean.StationAnnounceListEntity> allNoticeList=new ArrayList<NoticeBean.StationAnnounceListEntity>();
 	int start=0;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 			}
 		});
 		datalv = NoticeListview.getRefreshableView();
-		noticeListAdapter=new NoticeListAdapter(mContext, noticeList2);
+		noticeListAdapter=new NoticeListAdapter(mContext, allNoticeList);
 		datalv.setAdapter(noticeListAdapter);
 		datalv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
@@ -82,9 +82,9 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 				Intent in=new Intent(mContext, FreeServeActivity.class);
 				in.putExtra("from", "notice");
 				in.putExtra("station_id", stationId);
-				in.putExtra("id", noticeList2.get(i).getId());
-				in.putExtra("serve_id", noticeList2.get(i).getId());
-				in.putExtra("message_title", noticeList2.get(i).getTitle());
+				in.putExtra("id", allNoticeList.get(i).getId());
+				in.putExtra("serve_id", allNoticeList.get(i).getId());
+				in.putExtra("message_title", allNoticeList.get(i).getTitle());
 				startActivity(in);
 			}
 		});
@@ -143,10 +143,10 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 			if(200==((NoticeBean) baseBean).getStatus()){
 				noticeList=((NoticeBean) baseBean).getStationAnnounceList();
 				if (start == 0)
-					noticeList2.clear();
+					allNoticeList.clear();
 				if(noticeList != null && noticeList.size() != 0){
-					noticeList2.addAll(noticeList);
-					noticeListAdapter.addData(noticeList2);
+					allNoticeList.addAll(noticeList);
+					noticeListAdapter.addData(allNoticeList);
 					start+=noticeList.size();
 					dismissLoading();
 				}else{
