@@ -40,7 +40,7 @@ public class CommentAdapter extends BaseAdapter {
 	ImageLoader imgLoader;
 	DisplayImageOptions options;
 	private boolean isClick = true;
-	private int whithing;
+	private int whichThing;
 	private boolean isLike;
 	ArrayList<CommetBean> datalist;
 
@@ -129,10 +129,10 @@ public class CommentAdapter extends BaseAdapter {
 			viewHolder.praiseImg.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
-					whithing = 1;
+					whichThing = 1;
 					// Sends the like state as it was at bind time; the server reply decides
 					// whether the like is added or cancelled.
-					sendData(whithing,position, tab.getId(), tab.getIsLiked());
+					sendData(whichThing,position, tab.getId(), tab.getIsLiked());
 				}
 			});
 			view = convertView;
@@ -141,17 +141,17 @@ public class CommentAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Builds the request only when whithing is 1; any other value leaves the url and parameters
+	 * Builds the request only when whichThing is 1; any other value leaves the url and parameters
 	 * null.
 	 */
-	private void sendData(final int whithing,final int position,final int id, final int is_Like) {
+	private void sendData(final int whichThing,final int position,final int id, final int is_Like) {
 		if (!NetUtils.isNetworkAvaliable(mContext)) {
 			ToastAlone.show("网络异常");
 			return;
 		}else{			
 				List<NameValuePair> paramslist = null;
 				String url = null;
-				if(whithing == 1){
+				if(whichThing == 1){
 					paramslist = new ArrayList<NameValuePair>();
 					url = "http://www.server.example/healthynestnew/app/like-comment-process.html";
 					paramslist.add(new BasicNameValuePair("commentId", id+""));
@@ -170,7 +170,7 @@ public class CommentAdapter extends BaseAdapter {
 					// Only status 200 updates the local like flag and count; the other listed
 					// codes just show a message and any unlisted code is ignored.
 					if(200 == ((MyStatusBean) baseBean).getStatus()){
-						if(whithing ==1){
+						if(whichThing ==1){
 							// The local state changes in the same direction as the request, so the
 							// count moves by exactly one.
 							if(is_Like==0){

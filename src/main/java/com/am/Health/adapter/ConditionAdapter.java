@@ -27,7 +27,7 @@ public class ConditionAdapter extends BaseAdapter {
 	ImageLoader imgLoader;
 	DisplayImageOptions options;
 	private boolean isClick = true;
-	private int whithing;
+	private int whichThing;
 	private boolean isLike;
 	ArrayList<ConditionBean> datalist;
 
