@@ -100,10 +100,10 @@ public class IdentityListAdapter extends BaseAdapter {
 
             // Options are separated by the "、" mark, e.g. "A、B、C" gives three grid cells; a string
             // with no mark gives one cell.
-            String  str2 [] = bean.getStr().split("、");//分割字符串
+            String  choices [] = bean.getStr().split("、");//分割字符串
             ArrayList<String> grlist = new  ArrayList<String>();
-            for(int i = 0; i < str2.length; i++) {
-                grlist.add(str2[i]);
+            for(int i = 0; i < choices.length; i++) {
+                grlist.add(choices[i]);
             }
 
             if (grlist != null && grlist.size() !=0){

@@ -102,14 +102,14 @@ public class InterestListAdapter extends BaseAdapter {
 
                     // Choice options come comma-separated from the content, e.g. "A,B" gives two
                     // options that carry the question's type and id, selected if the answer holds them.
-                    String  str2 [] = bean.getContent().split(",");//分割字符串
+                    String  choices [] = bean.getContent().split(",");//分割字符串
                     ArrayList<QuestionBean> grlist = new  ArrayList<QuestionBean>();
-                    for(int i = 0; i < str2.length; i++) {
+                    for(int i = 0; i < choices.length; i++) {
                         QuestionBean questionBean = new QuestionBean();
                         questionBean.setType(bean.getType());
-                        questionBean.setStr(str2[i]);
+                        questionBean.setStr(choices[i]);
                         questionBean.setId(bean.getId());
-                        questionBean.setIsSelect(Arrays.asList(("" + bean.getAnswer()).split(",")).contains(str2[i]));
+                        questionBean.setIsSelect(Arrays.asList(("" + bean.getAnswer()).split(",")).contains(choices[i]));
                         grlist.add(questionBean);
                     }
 
