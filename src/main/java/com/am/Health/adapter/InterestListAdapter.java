@@ -82,9 +82,7 @@ public class InterestListAdapter extends BaseAdapter {
         View view = null;
         if (datalist != null && datalist.size() >= 1) {
             final InterestBean.InvestListEntity bean = datalist.get(position);
-            int typ = datalist.get(position).getType();
-
-            final int  type = typ;
+            final int  type = datalist.get(position).getType();
             // Each row is inflated anew per its type, so rows of different layouts never receive
             // each other's recycled views.
             ViewHolder holder = new ViewHolder();
