@@ -25,7 +25,7 @@ public class HomeGridviewAdapter extends BaseAdapter {
 
     ImageLoader imgLoader;
     DisplayImageOptions options;
-    private com.am.Health.adapter.HomeGridviewAdapter gridviewAdapter;
+    private HomeGridviewAdapter gridviewAdapter;
     private GridView gridView;
 
     //全局变量

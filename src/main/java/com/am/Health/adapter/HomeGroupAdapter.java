@@ -24,7 +24,7 @@ public class HomeGroupAdapter extends BaseAdapter {
 
     ImageLoader imgLoader;
     DisplayImageOptions options;
-    private com.am.Health.adapter.InterestGridviewAdapter gridviewAdapter;
+    private InterestGridviewAdapter gridviewAdapter;
 
     //全局变量
     Context mContext;//上下文
@@ -77,7 +77,7 @@ public class HomeGroupAdapter extends BaseAdapter {
             // call builds a fresh holder.
             HospitalExpertBean bean = datalist.get(position);
 
-            com.am.Health.adapter.HomeGroupAdapter.ViewHolder holder = new com.am.Health.adapter.HomeGroupAdapter.ViewHolder();
+            ViewHolder holder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.item_home_group_listview, null);
             holder.doctorTv = (TextView)view.findViewById(R.id.item_home_doctor_name_tv);
             holder.areaTv = (TextView)view.findViewById(R.id.item_home_doctor_area_tv);

@@ -72,7 +72,7 @@ public class HospitalListAdapter extends BaseAdapter {
 
             HospitalEntityBean bean = datalist.get(position);
 
-            com.am.Health.adapter.HospitalListAdapter.ViewHolder holder = new com.am.Health.adapter.HospitalListAdapter.ViewHolder();
+            ViewHolder holder = new ViewHolder();
             // Inflated fresh on each call; convertView is ignored, so the tag is set but never
             // read back here.
             view = LayoutInflater.from(mContext).inflate(R.layout.item_center_hospital_listview, null);

@@ -26,7 +26,7 @@ public class IdentityListAdapter extends BaseAdapter {
 
     ImageLoader imgLoader;
     DisplayImageOptions options;
-    private com.am.Health.adapter.GridviewAdapter gridviewAdapter;
+    private GridviewAdapter gridviewAdapter;
 
     //全局变量
     Context mContext;//上下文

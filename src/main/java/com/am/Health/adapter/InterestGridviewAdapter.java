@@ -32,7 +32,7 @@ public class InterestGridviewAdapter extends BaseAdapter {
     //全局变量
     Context mContext;//上下文
     ArrayList<QuestionBean> datalist;//数据
-    private com.am.Health.adapter.InterestGridviewAdapter gridviewAdapter;
+    private InterestGridviewAdapter gridviewAdapter;
     private GridView gridView;
 
     public InterestGridviewAdapter(){}

@@ -36,7 +36,7 @@ public class InterestListAdapter extends BaseAdapter {
     Context mContext;//上下文
     ArrayList<InterestBean.InvestListEntity> datalist;//数据
     ArrayList<InterestBean.InvestListEntity>  answerlist;//数据
-    private com.am.Health.adapter.InterestGridviewAdapter gridviewAdapter;
+    private InterestGridviewAdapter gridviewAdapter;
 
     //构造函数
     public InterestListAdapter(){}
