@@ -17,12 +17,12 @@ final class MessageHandler extends Handler {
     public final void handleMessage(Message msg) {
         // The what codes are distinct, so at most one branch runs: 1000 redraws, 2000 scrolls and
         // 3000 reports the selection.
-        if (msg.what == 1000) {
+        if (msg.what == LoopView.MSG_INVALIDATE) {
             loopview.invalidate();
         }
-        if (msg.what == 2000) {
+        if (msg.what == LoopView.MSG_SMOOTH_SCROLL) {
             LoopView.smoothScroll(loopview);
-        } else if (msg.what == 3000) {
+        } else if (msg.what == LoopView.MSG_ITEM_SELECTED) {
             loopview.itemSelected();
         }
         // Passes the message on to Handler's default handling after the codes above are dealt
