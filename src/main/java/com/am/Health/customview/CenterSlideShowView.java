@@ -585,7 +585,7 @@ public class CenterSlideShowView extends FrameLayout {
                                     imageUrls[i] = "http://www.server.example/healthynestnew/pic/" + tem.getString("pic") + ".html";
                                     ImageViewIdS[i] = tem.getInt("id");
                                 }
-                                Gson gson = (new GsonBuilder()).create();
+                                Gson gson = new GsonBuilder().create();
                                 bean = gson.fromJson(data, ImageBean.class);
 
                             } catch (Exception e) {

@@ -301,7 +301,7 @@ public class HomeFragment extends BackHandledFragment {
             List<NameValuePair> paramslist = new ArrayList<>();
             RequestServerTask task = new RequestServerTask(getActivity(),
                     "http://www.health-server.example/healthynestnew/app/index.html", paramslist, this);
-            task.execute(new Class[]{BaseBean.class});
+            task.execute(BaseBean.class);
             showLoading();
         }
     }
