@@ -137,9 +137,9 @@ public class CalendarAdapter extends BaseAdapter {
 		}
 		// Sets a fixed row height, so seven columns make square cells, for example 1080 / 7 = 154
 		// px.
-		int screenWidth = WeakUtils.getScreenWidth(activity)/7;		
+		int cellHeight = WeakUtils.getScreenWidth(activity)/7;		
 		convertView.setLayoutParams(new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.WRAP_CONTENT, screenWidth));
+				AbsListView.LayoutParams.WRAP_CONTENT, cellHeight));
 		return convertView;
 	}
 
