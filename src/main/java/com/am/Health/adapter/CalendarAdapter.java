@@ -79,7 +79,7 @@ public class CalendarAdapter extends BaseAdapter {
 			holder.date = (TextView) convertView.findViewById(R.id.item_date);
 			holder.nongliDate = (TextView) convertView
 					.findViewById(R.id.item_nongli_date);
-			holder.backTv = (ImageView)convertView
+			holder.backImg = (ImageView)convertView
 					.findViewById(R.id.item_image);
 			convertView.setTag(holder);
 		} else {
@@ -103,9 +103,9 @@ public class CalendarAdapter extends BaseAdapter {
 		if(this.list.get(position).getIsSelect()==1){
 			holder.date.setTextColor(Color.WHITE);
 			holder.nongliDate.setTextColor(Color.WHITE);
-			holder.backTv.setVisibility(View.VISIBLE);
+			holder.backImg.setVisibility(View.VISIBLE);
 		}else{
-			holder.backTv.setVisibility(View.GONE);
+			holder.backImg.setVisibility(View.GONE);
 		}
 
 		// 未选中时的文字颜色
@@ -120,7 +120,7 @@ public class CalendarAdapter extends BaseAdapter {
 				if (!list.get(position).isThisMonth()) {
 					// 不在当前月份：日期变灰并隐藏背景
 					holder.date.setTextColor(Color.rgb(210, 210, 210));
-					holder.backTv.setVisibility(View.GONE);
+					holder.backImg.setVisibility(View.GONE);
 				} else if (list.get(position).isWeekend()) {
 					holder.date.setTextColor(Color.parseColor("#808080"));
 					holder.nongliDate.setTextColor(Color
@@ -146,6 +146,6 @@ public class CalendarAdapter extends BaseAdapter {
 	private class ViewHolder {
 		TextView date;
 		TextView nongliDate;
-		ImageView backTv;
+		ImageView backImg;
 	}
 }

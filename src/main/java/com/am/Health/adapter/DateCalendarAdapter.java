@@ -121,7 +121,7 @@ public class DateCalendarAdapter extends BaseAdapter {
 			holder.date = (TextView) convertView.findViewById(R.id.item_date);
 			holder.nongliDate = (TextView) convertView
 					.findViewById(R.id.item_nongli_date);
-			holder.backTv = (ImageView) convertView
+			holder.backImg = (ImageView) convertView
 					.findViewById(R.id.item_image);
 			convertView.setTag(holder);
 		} else {
@@ -144,7 +144,7 @@ public class DateCalendarAdapter extends BaseAdapter {
 		if (list.get(position).getIsSelect() == 1) {
 			holder.date.setTextColor(Color.WHITE);
 			holder.nongliDate.setTextColor(Color.WHITE);
-			holder.backTv.setVisibility(View.VISIBLE);
+			holder.backImg.setVisibility(View.VISIBLE);
 		}
         nowMonth = list.get(position).getMonth();
         nowYear = list.get(position).getYear();
@@ -155,12 +155,12 @@ public class DateCalendarAdapter extends BaseAdapter {
                 && nowDay <= endYear * 10000 + endMonth * 100 + endDate){
             holder.date.setTextColor(Color.parseColor("#ffffff"));
             holder.nongliDate.setTextColor(Color.parseColor("#ffffff"));
-            holder.backTv.setVisibility(View.VISIBLE);
+            holder.backImg.setVisibility(View.VISIBLE);
             list.get(position).setIsCanSelect(true);
         }else {
             holder.date.setTextColor(Color.rgb(210, 210, 210));
             holder.nongliDate.setTextColor(Color.rgb(210, 210, 210));
-            holder.backTv.setVisibility(View.GONE);
+            holder.backImg.setVisibility(View.GONE);
             list.get(position).setIsCanSelect(false);
         }
 
@@ -169,7 +169,7 @@ public class DateCalendarAdapter extends BaseAdapter {
         if (!list.get(position).isThisMonth()){
             holder.date.setTextColor(Color.rgb(210, 210, 210));
             holder.nongliDate.setTextColor(Color.rgb(210, 210, 210));
-            holder.backTv.setVisibility(View.GONE);
+            holder.backImg.setVisibility(View.GONE);
             list.get(position).setIsCanSelect(false);
         }
 
@@ -192,7 +192,7 @@ public class DateCalendarAdapter extends BaseAdapter {
 	private class ViewHolder {
 		TextView date;
 		TextView nongliDate;
-		ImageView backTv;
+		ImageView backImg;
 	}
 
 }
