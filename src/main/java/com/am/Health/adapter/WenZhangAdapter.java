@@ -87,7 +87,7 @@ public class WenZhangAdapter extends BaseAdapter {
 		if (datalist == null || datalist.size() < 1) {
 			return item;
 		}
-		final ArticlesBean serListItem = datalist.get(position);
+		final ArticlesBean article = datalist.get(position);
 		ViewHolder holder;
 
 		if (convertView == null) {
@@ -103,16 +103,16 @@ public class WenZhangAdapter extends BaseAdapter {
 		}
 
 		holder = (ViewHolder) item.getTag();
-		holder.tvTitle.setText(serListItem.getTitle());
+		holder.tvTitle.setText(article.getTitle());
 		// An empty or null content shows "暂无介绍" instead of a blank line.
-		if(serListItem.getContent() == null || serListItem.getContent().length() == 0){
+		if(article.getContent() == null || article.getContent().length() == 0){
 			holder.intorTv.setText("暂无介绍");
 		}else {
-			holder.intorTv.setText(serListItem.getContent());
+			holder.intorTv.setText(article.getContent());
 		}
 		// Keeps the first ten characters of the update time; a time such as "2020-01-31 08:00:00"
 		// shows "2020-01-31". A shorter or null value is shown as it is.
-		String time = serListItem.getUpdateTime();
+		String time = article.getUpdateTime();
 		holder.dateTv.setText(time != null && time.length() > 10 ? time.substring(0,10) : time);
 		return item;
 	}
