@@ -227,9 +227,9 @@ public class PersonFragment extends BackHandledFragment {
                     break;
                 }
 
-                Intent in1 = new Intent(getActivity(), CostumPushActivity.class);
-                in1.putExtra("from", "change");
-                startActivity(in1);
+                Intent pushIn = new Intent(getActivity(), CostumPushActivity.class);
+                pushIn.putExtra("from", "change");
+                startActivity(pushIn);
                 break;
             case R.id.person_collect_re://我的收藏
 
@@ -238,9 +238,9 @@ public class PersonFragment extends BackHandledFragment {
                     break;
                 }
 
-                Intent in2 = new Intent(getActivity(), MyCollectActivity.class);
-                in2.putExtra("from", "change");
-                startActivity(in2);
+                Intent collectIn = new Intent(getActivity(), MyCollectActivity.class);
+                collectIn.putExtra("from", "change");
+                startActivity(collectIn);
 
                 break;
             case R.id.person_changepwd_re://修改密码
@@ -266,9 +266,9 @@ public class PersonFragment extends BackHandledFragment {
                     ShowPopToSign("您还未登录，是否去登录？");
                     break;
                 }
-                Intent in3 = new Intent(getActivity(), MyStationActivity.class);
-                in3.putExtra("from", "change");
-                startActivity(in3);
+                Intent stationIn = new Intent(getActivity(), MyStationActivity.class);
+                stationIn.putExtra("from", "change");
+                startActivity(stationIn);
                 break;
             case R.id.person_sys_setting_re://设置
                 startActivity(new Intent(getActivity(), SettingActivity.class));
@@ -560,11 +560,11 @@ public class PersonFragment extends BackHandledFragment {
                         // Reads only the first row. The cursor is closed before the cropper
                         // starts.
                         cursor.moveToFirst();
-                        String path1 = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        String picturePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         cursor.close();
 
                         Intent intent = new Intent(getActivity(), ActivityCropper.class);
-                        intent.putExtra("path", path1);
+                        intent.putExtra("path", picturePath);
                         startActivityForResult(intent, CROP_PICTURE);
                     } else {
                         Intent intent = new Intent(getActivity(), ActivityCropper.class);
