@@ -383,8 +383,7 @@ public class HomeFragment extends BackHandledFragment {
             l =date2.getTime()-date1.getTime();
         }
         // 返回零到九百九十九的随机数
-        long r=(int)(Math.random()*1000);
-        return r;
+        return (int)(Math.random()*1000);
     }
     @Override
     public void onClick(View v) {
