@@ -95,32 +95,31 @@ public class PushDemoReceiver extends BroadcastReceiver {
                     int id = Integer.valueOf(news[2]);
                     NotificationManager notificationManager = (NotificationManager) context
                             .getSystemService(Context.NOTIFICATION_SERVICE);
-                    Intent intent2 = new Intent(context, MessagePushWebViewActivity.class);
-                    Bundle bundle1 = new Bundle();
-                    intent2.putExtra("url", news[0]);
-                    intent2.putExtra("id", Integer.valueOf(news[2]));
-                    intent2.putExtra("article_id", Integer.valueOf(news[2]));
-                    intent2.putExtra(Constant.TYPE, news[1]);
-                    intent2.putExtra(Constant.MESSAGETITLE, news[4]);
-                    intent2.putExtra("data", receive);
+                    Intent messageIntent = new Intent(context, MessagePushWebViewActivity.class);
+                    messageIntent.putExtra("url", news[0]);
+                    messageIntent.putExtra("id", Integer.valueOf(news[2]));
+                    messageIntent.putExtra("article_id", Integer.valueOf(news[2]));
+                    messageIntent.putExtra(Constant.TYPE, news[1]);
+                    messageIntent.putExtra(Constant.MESSAGETITLE, news[4]);
+                    messageIntent.putExtra("data", receive);
                     // Second put of the same key only overwrites the first with the same value.
-                    intent2.putExtra("data", receive);
-                    intent2.putExtra("from", "getui");
-                    intent2.putExtra(Constant.STATIONID, Integer.valueOf(news[3]));
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    messageIntent.putExtra("data", receive);
+                    messageIntent.putExtra("from", "getui");
+                    messageIntent.putExtra(Constant.STATIONID, Integer.valueOf(news[3]));
+                    messageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The request code is the notification id, so each message keeps its own tap target.
-                    PendingIntent pendingIntent2 = PendingIntent.getActivity(context, id, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
-                    Notification notify2 = new Notification.Builder(context).setSmallIcon(R.drawable.icon)
-                            .setTicker(news[4]).setContentTitle("健康巢").setContentText(news[4]).setContentIntent(pendingIntent2)
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, id, messageIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.icon)
+                            .setTicker(news[4]).setContentTitle("健康巢").setContentText(news[4]).setContentIntent(pendingIntent)
                             .setNumber(1).getNotification();
                     // Set after build because getNotification returns the finished Notification
                     // object.
-                    notify2.flags |= Notification.FLAG_AUTO_CANCEL; // 点击后自动清除通知
+                    notification.flags |= Notification.FLAG_AUTO_CANCEL; // 点击后自动清除通知
 
                     // Assignment replaces all defaults, so only sound is used; vibration and
                     // lights stay off.
-                    notify2.defaults = Notification.DEFAULT_SOUND; // 使用默认声音
-                    notificationManager.notify(id, notify2);
+                    notification.defaults = Notification.DEFAULT_SOUND; // 使用默认声音
+                    notificationManager.notify(id, notification);
                     Log.d("GetuiSdkDemo", "receiver payload : " + data);
                 }
 
