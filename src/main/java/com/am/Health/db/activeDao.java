@@ -32,9 +32,9 @@ public class activeDao {
     }
 
     // 把活动添加进数据库
-    public void add(HomeBean.ActiveListEntity list) {
+    public void add(HomeBean.ActiveListEntity active) {
         try {
-            activityDaoOpe.create(list);
+            activityDaoOpe.create(active);
         } catch (SQLException e) {
             e.printStackTrace();
         }

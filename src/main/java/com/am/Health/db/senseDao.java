@@ -32,9 +32,9 @@ public class senseDao {
     }
 
     // 把senseBean添加进数据库
-    public void add(senseBean sysMessageBean) {
+    public void add(senseBean sense) {
         try {
-            senseDaoOpe.create(sysMessageBean);
+            senseDaoOpe.create(sense);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -31,9 +31,9 @@ public class stationDao {
     }
 
     // 把站点添加进数据库
-    public void add(HomeBean.StationListEntity list) {
+    public void add(HomeBean.StationListEntity station) {
         try {
-            stationDaoOpe.create(list);
+            stationDaoOpe.create(station);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -30,9 +30,9 @@ public class teamDao {
     }
 
     // 把团队添加进数据库
-    public void add(HomeBean.TeamEntity user) {
+    public void add(HomeBean.TeamEntity team) {
         try {
-            teamDaoOpe.create(user);
+            teamDaoOpe.create(team);
         } catch (SQLException e) {
             e.printStackTrace();
         }
