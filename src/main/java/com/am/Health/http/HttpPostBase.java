@@ -140,7 +140,7 @@ public class HttpPostBase {
         if (flag != null && flag.length() > 0 && !flag.equals(_loginFlag)) {
             _loginFlag = flag;
             clearWebViewCookie(context, flag);
-            setloginFlag(_loginFlag, context);
+            saveLoginFlag(_loginFlag, context);
             processId(_loginFlag);
         }
     }
@@ -185,7 +185,7 @@ public class HttpPostBase {
         return null;
     }
 
-    private static void setloginFlag(String loginFlag, Context context) {
+    private static void saveLoginFlag(String loginFlag, Context context) {
         Log.i("Health", "loginFlag updated");
         SharedPreferences prefs = context.getSharedPreferences("loginFlag", 0);
         SharedPreferences.Editor editor = prefs.edit();
