@@ -18,7 +18,7 @@ import org.apache.http.NameValuePair;
  */
 public class RequestServerTask extends AsyncTask<Class, Integer, BaseBean> {
     private ProgressDialog progDialog;
-    private String promptMessage1 = "加载中...";         //加载的时候提示信息
+    private String promptMessage = "加载中...";         //加载的时候提示信息
     private boolean delayProgress = false;        //是否需要方法延时关闭loading框
 
     private String url;//链接的url
@@ -42,12 +42,12 @@ public class RequestServerTask extends AsyncTask<Class, Integer, BaseBean> {
         this.delayProgress = delayProgress;
     }
 
-    public String getPromptMessage1() {
-        return promptMessage1;
+    public String getPromptMessage() {
+        return promptMessage;
     }
 
-    public void setPromptMessage1(String promptMessage1) {
-        this.promptMessage1 = promptMessage1;
+    public void setPromptMessage(String promptMessage) {
+        this.promptMessage = promptMessage;
     }
 
     @Override
