@@ -212,7 +212,7 @@ public class WechatInterface implements Handler.Callback ,PlatformActionListener
 	 * Posts the serialized WeChat profile as "data" with userType 1. With no network, only a toast
 	 * is shown and no request is made.
 	 */
-	private void signIn(String wxBean, String clientId) {
+	private void signIn(String profileJson, String clientId) {
 		// 检查网络
 		if (!NetUtils.isNetworkAvaliable(context)) {
 			ToastAlone.show("没有网络");
@@ -221,7 +221,7 @@ public class WechatInterface implements Handler.Callback ,PlatformActionListener
 			List<NameValuePair> paramslist = new ArrayList<NameValuePair>();
 			paramslist.add(new BasicNameValuePair("userType", "1"));
 			paramslist.add(new BasicNameValuePair("clientId", clientId));
-			paramslist.add(new BasicNameValuePair("data", wxBean+""));
+			paramslist.add(new BasicNameValuePair("data", profileJson+""));
 			final RequestServerTask task = new RequestServerTask(context,
 					address, paramslist,
 					new RequestServerTask.OnRequestServerResultListener() {
