@@ -78,7 +78,7 @@ public class HomeKonwledgeListAdapter extends BaseAdapter {
         senseBean bean = datalist.get(position);
         holder.titleTv.setText(bean.getTitle());
         if (bean.getPic() != null && bean.getPic().length() != 0) {
-            imgLoader.displayImage(Constant.IMAGEPATH + bean.getPic() + Constant.IMAGEPATH2, holder.ivImg, options);
+            imgLoader.displayImage(Constant.IMAGEPATH + bean.getPic() + Constant.IMAGE_SUFFIX, holder.ivImg, options);
         } else {
             holder.ivImg.setImageResource(R.drawable.icon);
         }

@@ -244,11 +244,10 @@ public interface Constant {
     String URL_ARTICAL__PRAISE_PROFILE = PREFIX + "/app/like-comment-process.html";
     String URL_PUSH_SETTING__SENSE = PREFIX + "/app/my-push-setting.html";
     /**
-     * Matches PREFIX + "/pic/"; presumably combined with IMAGEPATH2 as a suffix, though no such
-     * use appears here.
+     * Matches PREFIX + "/pic/"; a picture's address is IMAGEPATH + its name + IMAGE_SUFFIX.
      */
     String IMAGEPATH = "http://www.health-app.example/healthynestnew/pic/";
-    String IMAGEPATH2 = ".html";
+    String IMAGE_SUFFIX = ".html";
     String IMAGEVIEW = "imageview";
     String IMAGEVIEW2 = "imageview2";
 
