@@ -44,11 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The account jobs of a user: passwords, the me tab and avatar, WeChat login, settings. Native graphics for the picture. */
+/** The account screens of a user: passwords, the me tab and avatar, WeChat login, settings. Native graphics for the picture. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountProfileTest extends ScreenTestBase {
 
-    // ---- 4. passwords ----
+    // ---- passwords ----
 
     @Test
     public void aForgottenPasswordIsResetAndOnlyTheNewOneLogsIn() {
@@ -122,7 +122,7 @@ public class AccountProfileTest extends ScreenTestBase {
         assertEquals(PASSWORD, user(1).get("password").getAsString());
     }
 
-    // ---- 5. the me tab and the avatar ----
+    // ---- the me tab and the avatar ----
 
     @Test
     public void theMeTabShowsTheUserAndANewAvatarIsStoredAndShownAgain() throws Exception {
@@ -164,7 +164,7 @@ public class AccountProfileTest extends ScreenTestBase {
         return Files.readAllBytes(new File(cropped.getStringExtra("path")).toPath());
     }
 
-    // ---- 6. WeChat ----
+    // ---- WeChat ----
 
     @Test
     public void weChatLoginSignsANewUserInAndOpensTheIdentitySurvey() {
@@ -209,7 +209,7 @@ public class AccountProfileTest extends ScreenTestBase {
         awaitTicking(() -> ImageLoader.getInstance().getDiskCache().get(url) != null);
     }
 
-    // ---- 7. settings ----
+    // ---- settings ----
 
     @Test
     public void settingsShowAboutKeepFeedbackAndLogOut() {

@@ -37,13 +37,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The account jobs from the start to a new account: start, log in, register (AccountProfileTest has the rest). Native
+ * The account screens from the start to a new account: start, log in, register (AccountProfileTest has the rest). Native
  * graphics, so that the birthday wheel measures its text as on a device.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest extends ScreenTestBase {
 
-    // ---- 1. start ----
+    // ---- start ----
 
     @Test
     public void firstRunShowsTheGuideThenHome() {
@@ -90,7 +90,7 @@ public class AccountTest extends ScreenTestBase {
         assertTrue(sp().getBoolean("loginFlag", false));
     }
 
-    // ---- 2. log in ----
+    // ---- log in ----
 
     @Test
     public void logInStoresTheUserAndOpensHome() {
@@ -128,7 +128,7 @@ public class AccountTest extends ScreenTestBase {
         assertFalse(sp().getBoolean("loginFlag", false));
     }
 
-    // ---- 3. register ----
+    // ---- register ----
 
     @Test
     public void registerThroughBothSurveysEndsHomeLoggedIn() {

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6-11: departments, hospitals, doctors and the vote, choosing a doctor, family teams and signing, expert dates. */
+/** Departments, hospitals, doctors and the vote, choosing a doctor, family teams and signing, expert dates. */
 public class DoctorTest extends StationScreens {
 
     private static DoctorDetailActivity doctor(Activity from, String name) {

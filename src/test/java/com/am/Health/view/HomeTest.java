@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the home tab, online, logged out, offline, and the team's phone. */
+/** The home tab, online, logged out, offline, and the team's phone. */
 public class HomeTest extends StationScreens {
 
     private final TimeZone zone = TimeZone.getDefault();

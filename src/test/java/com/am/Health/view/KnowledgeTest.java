@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the disease and drug libraries and the search, opened from the find tab. */
+/** The disease and drug libraries and the search, opened from the find tab. */
 public class KnowledgeTest extends ScreenTestBase {
 
     private static final List<String> CHRONIC = asList("高血压", "糖尿病", "冠心病", "慢性阻塞性肺疾病", "慢性胃炎", "骨质疏松症", "痛风");

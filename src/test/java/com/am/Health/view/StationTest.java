@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-5: finding stations, my stations, the service centre with following, and the announcements. */
+/** Finding stations, my stations, the service centre with following, and the announcements. */
 public class StationTest extends StationScreens {
 
     private static final String WENXIN = "文新街道社区卫生服务中心";
