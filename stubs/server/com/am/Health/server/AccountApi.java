@@ -126,7 +126,7 @@ public final class AccountApi {
         int status;
         String data = null;
         if ("1".equals(req.text("userType"))) {
-            JsonObject wx = Json.parse(req.p("data"));
+            JsonObject wx = Json.parse(req.str("data"));
             String openid = Json.str(wx, "telephone");
             if (openid == null || openid.isEmpty()) return Reply.status(201);
             u = byOpenid(openid);
@@ -147,7 +147,7 @@ public final class AccountApi {
             status = 200;
         }
         if (Json.bool(u, "frozen")) return Reply.status(203);
-        if (req.p("clientId") != null) u.addProperty("clientId", req.p("clientId"));
+        if (req.str("clientId") != null) u.addProperty("clientId", req.str("clientId"));
         JsonObject o = Json.obj("status", status, "user", userJson(u), "hasIdentity", hasIdentity(u));
         if (data != null) o.addProperty("data", data);
         return Reply.json(o).cookie(StandInServer.login(Json.num(u, "id", 0)));
@@ -184,9 +184,9 @@ public final class AccountApi {
         StandInServer.forgetSmsCode(phone);
         int id = nextUserId++;
         JsonObject u = Json.obj("id", id, "type", 0, "username", phone, "telephone", phone,
-                "password", req.p("password", ""), "nickname", req.text("nickname"), "relName", "", "pic", "",
-                "sex", req.i("sex", 2), "birth", req.text("birth"), "addTime", now());
-        if (req.p("clientId") != null) u.addProperty("clientId", req.p("clientId"));
+                "password", req.str("password", ""), "nickname", req.text("nickname"), "relName", "", "pic", "",
+                "sex", req.num("sex", 2), "birth", req.text("birth"), "addTime", now());
+        if (req.str("clientId") != null) u.addProperty("clientId", req.str("clientId"));
         USERS.put(id, u);
         return Reply.json(Json.obj("status", 200, "user", userJson(u), "hasIdentity", false))
                 .cookie(StandInServer.login(id));
@@ -206,20 +206,20 @@ public final class AccountApi {
             if (u == null) return Reply.status(201);
             String code = StandInServer.smsCode(phone);
             if (code == null || !code.equals(req.text("myCode"))) return Reply.status(203);
-            password = req.p("password", "");
+            password = req.str("password", "");
         } else if (type.equals("reset")) {
             u = currentUser(req);
             if (u == null) return Reply.status(201);
             if (req.text("oldPassword").isEmpty()) return Reply.status(301);
-            password = req.p("newPassword", "");
+            password = req.str("newPassword", "");
         } else {
             return Reply.status(201);
         }
-        String confirm = req.p("confirmPassword", "");
+        String confirm = req.str("confirmPassword", "");
         if (confirm.isEmpty()) return Reply.status(303);
         if (!password.matches(PASSWORD_RULE)) return Reply.status(304);
         if (!password.equals(confirm)) return Reply.status(305);
-        if (type.equals("reset") && !req.p("oldPassword").equals(Json.str(u, "password"))) return Reply.status(306);
+        if (type.equals("reset") && !req.str("oldPassword").equals(Json.str(u, "password"))) return Reply.status(306);
         if (type.equals("forget")) StandInServer.forgetSmsCode(req.text("username"));
         u.addProperty("password", password);
         u.addProperty("updateTime", now());
@@ -239,9 +239,9 @@ public final class AccountApi {
         JsonObject u = currentUser(req);
         if (u == null) return Reply.status(406);
         if (hasIdentity(u)) return Reply.status(201);
-        u.addProperty("identity", req.p("answer", ""));
-        u.addProperty("identityInvestId", req.i("investId", Json.num(identityInvest, "id", 0)));
-        u.addProperty("weight", req.i("weight", Json.num(identityInvest, "weight", 0)));
+        u.addProperty("identity", req.str("answer", ""));
+        u.addProperty("identityInvestId", req.num("investId", Json.num(identityInvest, "id", 0)));
+        u.addProperty("weight", req.num("weight", Json.num(identityInvest, "weight", 0)));
         return Reply.status(200);
     }
 
@@ -265,7 +265,7 @@ public final class AccountApi {
             answers.addProperty(String.valueOf(id), answer);
         }
         u.add("interests", answers);
-        u.addProperty("interestWeight", req.i("weight", 0));
+        u.addProperty("interestWeight", req.num("weight", 0));
         return Reply.status(200);
     }
 
@@ -275,7 +275,7 @@ public final class AccountApi {
         if (u == null) return Reply.json(Json.obj("status", 406, "message", "您还未登录"));
         Req.Part pic = req.files.get("pic");
         if (pic == null || pic.data.length == 0) return Reply.json(Json.obj("status", 201, "message", "请选择图片"));
-        String name = StandInServer.storePic("head" + Json.num(u, "id", 0) + "_" + req.p("picFileName", "pic"), pic.data);
+        String name = StandInServer.storePic("head" + Json.num(u, "id", 0) + "_" + req.str("picFileName", "pic"), pic.data);
         // The app reads a WeChat user's pic as an address, a phone user's as a picture name.
         u.addProperty("pic", u.has("openid") ? "http://app.example/healthynestnew/pic/" + name + ".html" : name);
         u.addProperty("updateTime", now());

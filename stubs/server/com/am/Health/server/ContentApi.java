@@ -390,7 +390,7 @@ public final class ContentApi {
 
     /** station-announce.html?id=: the announcement page. */
     private static Reply announcePage(Req req) {
-        JsonObject a = StationApi.ANNOUNCES.get(req.i("id", 0));
+        JsonObject a = StationApi.ANNOUNCES.get(req.num("id", 0));
         if (a == null) return missingPage();
         JsonObject station = StationApi.station(Json.num(a, "stationId", 0));
         String date = datePart(Json.str(a, "updateTime", Json.str(a, "addTime", "")));
@@ -400,7 +400,7 @@ public final class ContentApi {
 
     /** sense-detail.html?id=: the knowledge article page. */
     private static Reply sensePage(Req req) {
-        JsonObject s = StationApi.SENSES.get(req.i("id", 0));
+        JsonObject s = StationApi.SENSES.get(req.num("id", 0));
         if (s == null) return missingPage();
         String pic = Json.str(s, "pic", "");
         String img = pic.isEmpty() ? "" : "<p><img style=\"max-width:100%\" src=\"/healthynestnew/pic/" + esc(pic) + ".html\"></p>";
@@ -410,7 +410,7 @@ public final class ContentApi {
 
     /** active-detail.html: with type=json the conditions {status, conditionList:[{name}]}; otherwise the activity page. */
     private static Reply activeDetail(Req req) {
-        JsonObject a = StationApi.active(req.i("activeId", 0));
+        JsonObject a = StationApi.active(req.num("activeId", 0));
         if ("json".equals(req.text("type"))) {
             if (a == null) return Reply.json(Json.obj("status", 201, "message", "活动不存在"));
             JsonArray conditions = new JsonArray();
@@ -446,7 +446,7 @@ public final class ContentApi {
 
     /** has-attend.html (activeId): {status, isAttend 1 signed up, isValid 0 ended, startDate (not before today while open), endDate}. */
     private static Reply hasAttend(Req req) {
-        JsonObject a = StationApi.active(req.i("activeId", 0));
+        JsonObject a = StationApi.active(req.num("activeId", 0));
         if (a == null) return Reply.json(Json.obj("status", 201, "message", "活动不存在"));
         int userId = req.userId();
         String start = Json.str(a, "startDate", "");
@@ -458,7 +458,7 @@ public final class ContentApi {
 
     /** focus-station.html (activeId): {status, isAttend 1 when the user follows the activity's station}. */
     private static Reply focusStation(Req req) {
-        JsonObject a = StationApi.active(req.i("activeId", 0));
+        JsonObject a = StationApi.active(req.num("activeId", 0));
         if (a == null) return Reply.json(Json.obj("status", 201, "message", "活动不存在"));
         int userId = req.userId();
         if (userId == 0) return Reply.json(Json.obj("status", 406, "message", "您还未登录"));
@@ -470,8 +470,8 @@ public final class ContentApi {
 
     /** my-status.html (articleId, funcType): {status, funcType, collected, liked, articleCommentList newest first}. */
     private static Reply myStatus(Req req) {
-        int funcType = req.i("funcType", 0);
-        int articleId = req.i("articleId", 0);
+        int funcType = req.num("funcType", 0);
+        int articleId = req.num("articleId", 0);
         int userId = req.userId();
         List<JsonObject> comments = new ArrayList<>();
         for (JsonObject c : COMMENTS.values()) {
@@ -492,8 +492,8 @@ public final class ContentApi {
         int userId = req.userId();
         if (userId == 0) return Reply.json(Json.obj("status", 406, "message", "您还未登录"));
         if (muted(userId)) return Reply.json(Json.obj("status", 203, "message", "您已经被禁言"));
-        int funcType = req.i("funcType", 0);
-        int articleId = req.i("articleId", 0);
+        int funcType = req.num("funcType", 0);
+        int articleId = req.num("articleId", 0);
         if (article(funcType, articleId) == null) return Reply.json(Json.obj("status", 201, "message", "文章不存在"));
         Set<Integer> set = likers(funcType, articleId);
         if ("cancel".equals(req.text("methodType"))) set.remove(userId);
@@ -506,8 +506,8 @@ public final class ContentApi {
         int userId = req.userId();
         if (userId == 0) return Reply.json(Json.obj("status", 406, "message", "您还未登录"));
         if (muted(userId)) return Reply.json(Json.obj("status", 203, "message", "您已经被禁言"));
-        int funcType = req.i("funcType", 0);
-        int articleId = req.i("articleId", 0);
+        int funcType = req.num("funcType", 0);
+        int articleId = req.num("articleId", 0);
         JsonObject c = collected(userId, funcType, articleId);
         if ("cancel".equals(req.text("methodType"))) {
             if (c != null) collectsOf(userId).remove(c);
@@ -525,11 +525,11 @@ public final class ContentApi {
         if (muted(userId)) return Reply.json(Json.obj("status", 203, "message", "您已经被禁言"));
         String content = req.text("content");
         if (content.isEmpty()) return Reply.json(Json.obj("status", 201, "message", "评论内容不能为空"));
-        int funcType = req.i("funcType", 0);
-        int articleId = req.i("articleId", 0);
+        int funcType = req.num("funcType", 0);
+        int articleId = req.num("articleId", 0);
         JsonObject a = article(funcType, articleId);
         if (a == null) return Reply.json(Json.obj("status", 201, "message", "文章不存在"));
-        int stationId = req.i("stationId", 0);
+        int stationId = req.num("stationId", 0);
         if (stationId == 0) stationId = Json.num(a, "stationId", 0);
         int id = nextCommentId++;
         JsonObject c = Json.obj("id", id, "funcType", funcType, "articleId", articleId, "stationId", stationId,
@@ -543,7 +543,7 @@ public final class ContentApi {
     private static Reply likeComment(Req req) {
         int userId = req.userId();
         if (userId == 0) return Reply.json(Json.obj("status", 406, "message", "您还未登录"));
-        int id = req.i("commentId", 0);
+        int id = req.num("commentId", 0);
         if (!COMMENTS.containsKey(id)) return Reply.json(Json.obj("status", 201, "message", "评论不存在"));
         if (muted(userId)) return Reply.json(Json.obj("status", 202, "message", "该账户已经被禁言"));
         Set<Integer> set = COMMENT_LIKES.computeIfAbsent(id, k -> new HashSet<>());
@@ -577,12 +577,12 @@ public final class ContentApi {
         List<JsonObject> articlePage = new ArrayList<>();
         List<JsonObject> activePage = new ArrayList<>();
         if (type.equals("0")) {
-            articlePage = page(articles, req.i("articleStart", 0));
+            articlePage = page(articles, req.num("articleStart", 0));
         } else if (type.equals("1")) {
-            activePage = page(actives, req.i("activeStart", 0));
+            activePage = page(actives, req.num("activeStart", 0));
         } else {
-            articlePage = page(articles, req.i("start", 0));
-            activePage = page(actives, req.i("start", 0));
+            articlePage = page(articles, req.num("start", 0));
+            activePage = page(actives, req.num("start", 0));
         }
         boolean more = type.equals("0") || type.equals("1");
         int status = more && articlePage.isEmpty() && activePage.isEmpty() ? 201 : 200;
@@ -596,7 +596,7 @@ public final class ContentApi {
      * left), isValid (1 open, 0 full: the app reads 0 as full)}; 201 with message when the day has no activity.
      */
     private static Reply activeTimeList(Req req) {
-        int activeId = req.i("activeId", 0);
+        int activeId = req.num("activeId", 0);
         JsonObject a = StationApi.active(activeId);
         if (a == null) return Reply.json(Json.obj("status", 201, "message", "活动不存在"));
         String date = parseDay(req.text("selectDate"));
@@ -626,7 +626,7 @@ public final class ContentApi {
     private static Reply activeAttend(Req req) {
         int userId = req.userId();
         if (userId == 0) return Reply.json(Json.obj("status", 406, "message", "请先登录"));
-        int activeId = req.i("activeId", 0);
+        int activeId = req.num("activeId", 0);
         JsonObject a = StationApi.active(activeId);
         if (a == null) return Reply.json(Json.obj("status", 204, "message", "活动不存在"));
         if (attendOf(userId, activeId) != null) return Reply.json(Json.obj("status", 203, "message", "您已经报名，请勿重复报名"));
@@ -634,7 +634,7 @@ public final class ContentApi {
         String relname = req.text("relname");
         String card = req.text("card");
         if (relname.isEmpty() || card.isEmpty()) return Reply.json(Json.obj("status", 204, "message", "请填写姓名和身份证号"));
-        JsonObject dated = DATED_SLOTS.get(req.i("setActiveId", 0));
+        JsonObject dated = DATED_SLOTS.get(req.num("setActiveId", 0));
         if (dated == null || Json.num(dated, "activeId", 0) != activeId) {
             return Reply.json(Json.obj("status", 204, "message", "请选择报名时间"));
         }
@@ -661,7 +661,7 @@ public final class ContentApi {
         }
         list.sort(Comparator.comparing((JsonObject n) -> Json.num(n, "id", 0)).reversed());
         JsonArray rows = new JsonArray();
-        for (JsonObject n : page(list, req.i("start", 0))) {
+        for (JsonObject n : page(list, req.num("start", 0))) {
             JsonObject a = ATTENDS.get(Json.num(n, "attendId", 0));
             rows.add(Json.obj("id", Json.num(n, "id", 0), "activeName", Json.str(a, "activeName", ""),
                     "stationName", Json.str(a, "stationName", ""), "signTime", Json.str(a, "signTime", now()),
@@ -674,7 +674,7 @@ public final class ContentApi {
     private static Reply attendMessageDetail(Req req) {
         int userId = req.userId();
         if (userId == 0) return Reply.json(Json.obj("status", 406, "message", "您还未登录，请先登录"));
-        JsonObject n = NOTICES.get(req.i("attendMessageId", 0));
+        JsonObject n = NOTICES.get(req.num("attendMessageId", 0));
         if (n == null || Json.num(n, "userId", 0) != userId) return Reply.json(Json.obj("status", 201, "message", "该消息不存在"));
         n.addProperty("isRead", 1);
         JsonObject a = ATTENDS.get(Json.num(n, "attendId", 0));
@@ -690,7 +690,7 @@ public final class ContentApi {
     private static Reply attendMessageDelete(Req req) {
         int userId = req.userId();
         if (userId == 0) return Reply.json(Json.obj("status", 406, "message", "您还未登录"));
-        int id = req.i("attendMessageId", 0);
+        int id = req.num("attendMessageId", 0);
         JsonObject n = NOTICES.get(id);
         if (n == null || Json.num(n, "userId", 0) != userId) return Reply.json(Json.obj("status", 201, "message", "该消息不存在"));
         NOTICES.remove(id);

@@ -96,7 +96,7 @@ public final class KnowledgeApi {
      */
     private static Reply diseaseInfo(Req req) {
         if (!req.text("id").isEmpty()) {
-            JsonObject d = DISEASES.get(req.i("id", 0));
+            JsonObject d = DISEASES.get(req.num("id", 0));
             if (d == null) return Reply.json(Json.obj("status", 201, "message", "暂无数据"));
             return Reply.json(Json.obj("status", 200, "message", "疾病拉取成功", "disease", diseaseJson(d)));
         }
@@ -108,7 +108,7 @@ public final class KnowledgeApi {
             list.add(diseaseJson(d));
         }
         if (type.equals("0") || type.equals("1")) {
-            int from = Math.max(0, Math.min(req.i("start", 0), list.size()));
+            int from = Math.max(0, Math.min(req.num("start", 0), list.size()));
             list = list.subList(from, Math.min(list.size(), from + PAGE));
         }
         List<JsonObject> tags = new ArrayList<>();
@@ -123,7 +123,7 @@ public final class KnowledgeApi {
     /** drug-info.html: with id the drug {status, drug}, 201 when there is none; otherwise {status, drugList by pinYin, drugTagList}. */
     private static Reply drugInfo(Req req) {
         if (!req.text("id").isEmpty()) {
-            JsonObject d = DRUGS.get(req.i("id", 0));
+            JsonObject d = DRUGS.get(req.num("id", 0));
             if (d == null) return Reply.json(Json.obj("status", 201, "message", "暂无数据"));
             return Reply.json(Json.obj("status", 200, "message", "药品拉取成功", "drug", drugJson(d)));
         }
@@ -147,7 +147,7 @@ public final class KnowledgeApi {
      */
     private static Reply search(Req req) {
         String keyword = req.text("keyword");
-        int searchType = req.i("searchType", 0);
+        int searchType = req.num("searchType", 0);
         if (keyword.isEmpty()) return Reply.json(Json.obj("status", 201, "message", "请输入搜索内容"));
         List<String> about = new ArrayList<>();
         about.add(keyword);

@@ -168,7 +168,7 @@ public final class MessageApi {
             return Reply.json(Json.obj("status", 201, "message", "暂无数据"));
         }
         List<JsonObject> all = inbox(userId, kind);
-        int start = Math.max(0, req.i("start", 0));
+        int start = Math.max(0, req.num("start", 0));
         JsonArray page = new JsonArray();
         for (int i = start; i < all.size() && i < start + PAGE; i++) page.add(all.get(i));
         return Reply.json(Json.obj("status", 200, "sysMessageList", page));
@@ -178,7 +178,7 @@ public final class MessageApi {
     private static Reply delete(Req req) {
         int userId = req.userId();
         if (userId == 0) return notLoggedIn();
-        JsonObject m = MESSAGES.get(req.i("id", 0));
+        JsonObject m = MESSAGES.get(req.num("id", 0));
         if (m == null || Json.num(m, "userId", 0) != userId) {
             return Reply.json(Json.obj("status", 201, "message", "消息不存在"));
         }
@@ -188,7 +188,7 @@ public final class MessageApi {
 
     /** GET id: the message's page, rendered from its article; opening one's own message marks it read. 404 for no such message. */
     private static Reply messageDetail(Req req) {
-        JsonObject m = MESSAGES.get(req.i("id", 0));
+        JsonObject m = MESSAGES.get(req.num("id", 0));
         JsonObject a = m == null ? null : article(m);
         if (a == null) return Reply.notFound();
         if (req.userId() != 0 && req.userId() == Json.num(m, "userId", 0)) m.addProperty("isRead", 1);
@@ -252,7 +252,7 @@ public final class MessageApi {
 
     /** GET id: the detail page of a station slide (StationApi's station images), with the station's introduction; 404 for no such slide. */
     private static Reply stationImgDetail(Req req) {
-        int id = req.i("id", 0);
+        int id = req.num("id", 0);
         for (JsonObject s : StationApi.STATIONS.values()) {
             JsonArray imgs = s.getAsJsonArray("imgs");
             if (imgs == null) continue;

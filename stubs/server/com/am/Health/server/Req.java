@@ -37,11 +37,11 @@ public final class Req {
         this.path = path;
     }
 
-    public String p(String name) {
+    public String str(String name) {
         return params.get(name);
     }
 
-    public String p(String name, String def) {
+    public String str(String name, String def) {
         String v = params.get(name);
         return v == null ? def : v;
     }
@@ -52,7 +52,7 @@ public final class Req {
         return v == null ? "" : v.trim();
     }
 
-    public int i(String name, int def) {
+    public int num(String name, int def) {
         try {
             String v = params.get(name);
             return v == null ? def : Integer.parseInt(v.trim());

@@ -280,7 +280,7 @@ public final class StationApi {
     private static JsonObject stationList(int status, List<JsonObject> stations, Req req) {
         JsonArray list = new JsonArray();
         for (JsonObject s : stations) list.add(stationBrief(s));
-        return Json.obj("status", status, "stationList", list, "lat1Str", req.p("latStr"), "lng1Str", req.p("lngStr"));
+        return Json.obj("status", status, "stationList", list, "lat1Str", req.str("latStr"), "lng1Str", req.str("lngStr"));
     }
 
     // ---- home ----
@@ -333,7 +333,7 @@ public final class StationApi {
 
     /** Stations nearest first from lngStr/latStr: 200 (the nearest ten), 201 when the point is no coordinate. */
     private static Reply stationNear(Req req) {
-        double lat = coordinate(req.p("latStr")), lng = coordinate(req.p("lngStr"));
+        double lat = coordinate(req.str("latStr")), lng = coordinate(req.str("lngStr"));
         if (!validPoint(lat, lng)) {
             JsonObject o = stationList(201, new ArrayList<>(), req);
             o.addProperty("message", "无法获取您的位置");
@@ -369,7 +369,7 @@ public final class StationApi {
         for (int id : FOLLOWS.getOrDefault(Json.num(user, "id", 0), new ArrayList<>())) {
             if (STATIONS.containsKey(id)) stations.add(STATIONS.get(id));
         }
-        double lat = coordinate(req.p("latStr")), lng = coordinate(req.p("lngStr"));
+        double lat = coordinate(req.str("latStr")), lng = coordinate(req.str("lngStr"));
         if (validPoint(lat, lng)) byDistance(stations, lat, lng);
         return Reply.json(stationList(200, stations, req));
     }
@@ -378,7 +378,7 @@ public final class StationApi {
     private static Reply follow(Req req) {
         JsonObject user = AccountApi.currentUser(req);
         if (user == null) return Reply.json(Json.obj("status", 406, "message", "您还未登录"));
-        int stationId = req.i("stationId", 0);
+        int stationId = req.num("stationId", 0);
         if (!STATIONS.containsKey(stationId)) return Reply.status(201);
         List<Integer> followed = FOLLOWS.computeIfAbsent(Json.num(user, "id", 0), k -> new ArrayList<>());
         if (!followed.contains(stationId)) {
@@ -394,7 +394,7 @@ public final class StationApi {
     private static Reply unfollow(Req req) {
         JsonObject user = AccountApi.currentUser(req);
         if (user == null) return Reply.json(Json.obj("status", 406, "message", "您还未登录"));
-        int stationId = req.i("stationId", 0);
+        int stationId = req.num("stationId", 0);
         List<Integer> followed = FOLLOWS.get(Json.num(user, "id", 0));
         if (followed == null || !followed.remove(Integer.valueOf(stationId))) return Reply.status(201);
         return Reply.json(Json.obj("status", 200, "stationId", stationId, "follow", 0));
@@ -402,7 +402,7 @@ public final class StationApi {
 
     /** A station's page: 200 logged in (follow 0/1), 406 logged out (follow 0), 201 no such station. */
     private static Reply station(Req req) {
-        int stationId = req.i("stationId", 0);
+        int stationId = req.num("stationId", 0);
         JsonObject s = STATIONS.get(stationId);
         if (s == null) return Reply.json(Json.obj("status", 201, "message", "没有该站点"));
         JsonObject user = AccountApi.currentUser(req);
@@ -444,15 +444,15 @@ public final class StationApi {
 
     /** The station's slide pictures: stationImgList [{id, pic, content}]. */
     private static Reply stationImg(Req req) {
-        JsonObject s = STATIONS.get(req.i("stationId", 0));
+        JsonObject s = STATIONS.get(req.num("stationId", 0));
         JsonArray imgs = s == null ? new JsonArray() : s.getAsJsonArray("imgs").deepCopy();
         return Reply.json(Json.obj("status", s == null ? 201 : 200, "stationImgList", imgs));
     }
 
     /** A page of ten announcements of stationId from offset start, newest first: 200 (an empty page past the end). */
     private static Reply announceMore(Req req) {
-        int stationId = req.i("stationId", 0);
-        int start = Math.max(0, req.i("start", 0));
+        int stationId = req.num("stationId", 0);
+        int start = Math.max(0, req.num("start", 0));
         List<JsonObject> all = announcesOf(stationId);
         JsonArray page = new JsonArray();
         for (int i = start; i < all.size() && i < start + NOTICE_PAGE; i++) {
@@ -463,7 +463,7 @@ public final class StationApi {
 
     /** A station department (id) with its doctors: 200, 201 no such department. */
     private static Reply departmentDetail(Req req) {
-        int id = req.i("id", 0);
+        int id = req.num("id", 0);
         JsonObject d = STATION_DEPARTMENTS.get(id);
         if (d == null) return Reply.json(Json.obj("status", 201, "message", "没有该科室"));
         JsonObject department = Json.pick(d, "id", "stationId", "name", "des", "addTime", "updateTime", "weight");
@@ -487,7 +487,7 @@ public final class StationApi {
 
     /** A hospital (id) with its departments and experts: 200, 201 no such hospital. */
     private static Reply hospital(Req req) {
-        int id = req.i("id", 0);
+        int id = req.num("id", 0);
         JsonObject h = HOSPITALS.get(id);
         if (h == null) return Reply.json(Json.obj("status", 201, "message", "没有该医院"));
         JsonArray departments = new JsonArray();
@@ -500,14 +500,14 @@ public final class StationApi {
 
     /** The hospital's slide pictures: hospitalImgList [{id, pic, content}]. */
     private static Reply hospitalImg(Req req) {
-        JsonObject h = HOSPITALS.get(req.i("hospitalId", 0));
+        JsonObject h = HOSPITALS.get(req.num("hospitalId", 0));
         JsonArray imgs = h == null ? new JsonArray() : h.getAsJsonArray("imgs").deepCopy();
         return Reply.json(Json.obj("status", h == null ? 201 : 200, "hospitalImgList", imgs));
     }
 
     /** A hospital department (departmentId) with its experts: 200, 201 no such department. */
     private static Reply hospitalDepartment(Req req) {
-        int id = req.i("departmentId", 0);
+        int id = req.num("departmentId", 0);
         JsonObject d = HOSPITAL_DEPARTMENTS.get(id);
         if (d == null) return Reply.json(Json.obj("status", 201, "message", "没有该科室"));
         return Reply.json(Json.obj("status", 200, "departmentId", id,
@@ -524,7 +524,7 @@ public final class StationApi {
 
     /** A station doctor or nurse (id): 200 logged in, 406 logged out (isVote 0), 201 no such doctor. */
     private static Reply doctorDetail(Req req) {
-        int id = req.i("id", 0);
+        int id = req.num("id", 0);
         JsonObject d = STATION_DOCTORS.get(id);
         if (d == null) return Reply.json(Json.obj("status", 201, "message", "没有该医生"));
         boolean in = AccountApi.currentUser(req) != null;
@@ -536,7 +536,7 @@ public final class StationApi {
 
     /** A hospital expert (id): 200 logged in, 406 logged out (isVote 0), 201 no such expert. */
     private static Reply hospitalExpert(Req req) {
-        int id = req.i("id", 0);
+        int id = req.num("id", 0);
         JsonObject e = EXPERTS.get(id);
         if (e == null) return Reply.json(Json.obj("status", 201, "message", "没有该专家"));
         boolean in = AccountApi.currentUser(req) != null;
@@ -549,7 +549,7 @@ public final class StationApi {
     private static Reply hope(Req req) {
         JsonObject user = AccountApi.currentUser(req);
         if (user == null) return Reply.json(Json.obj("status", 406, "message", "您还未登录"));
-        int id = req.i("id", 0);
+        int id = req.num("id", 0);
         JsonObject doctor = EXPERTS.containsKey(id) ? EXPERTS.get(id) : STATION_DOCTORS.get(id);
         if (doctor == null) return Reply.status(201);
         Set<Integer> votes = VOTES.computeIfAbsent(Json.num(user, "id", 0), k -> new HashSet<>());
@@ -560,7 +560,7 @@ public final class StationApi {
 
     /** The hospitals serving stationId and their experts: 200, 201 when there are none. */
     private static Reply selectExpert(Req req) {
-        int stationId = req.i("stationId", 0);
+        int stationId = req.num("stationId", 0);
         JsonArray hospitals = new JsonArray();
         JsonArray experts = new JsonArray();
         for (JsonObject h : HOSPITALS.values()) {
@@ -577,14 +577,14 @@ public final class StationApi {
     private static Reply suggest(Req req) {
         String content = req.text("content");
         if (content.isEmpty()) return Reply.status(201);
-        SUGGESTIONS.add(Json.obj("userId", req.userId(), "stationId", req.i("stationId", 0), "content", content,
+        SUGGESTIONS.add(Json.obj("userId", req.userId(), "stationId", req.num("stationId", 0), "content", content,
                 "addTime", now()));
-        return Reply.json(Json.obj("status", 200, "stationId", req.i("stationId", 0)));
+        return Reply.json(Json.obj("status", 200, "stationId", req.num("stationId", 0)));
     }
 
     /** Experts visiting stationId on date (yyyy-MM-dd; every visiting expert without a date): 200, 201 no such station or bad date. */
     private static Reply expertDate(Req req) {
-        int stationId = req.i("stationId", 0);
+        int stationId = req.num("stationId", 0);
         if (!STATIONS.containsKey(stationId)) return Reply.json(Json.obj("status", 201, "message", "没有该站点"));
         int weekDay = 0;
         String date = req.text("date");
@@ -612,7 +612,7 @@ public final class StationApi {
 
     /** A team (id) with its leader and members: 200 logged in, 406 logged out, 201 no such team. */
     private static Reply teamDetail(Req req) {
-        int id = req.i("id", 0);
+        int id = req.num("id", 0);
         JsonObject t = TEAMS.get(id);
         if (t == null) return Reply.json(Json.obj("status", 201, "message", "没有该团队"));
         JsonObject user = AccountApi.currentUser(req);
@@ -636,11 +636,11 @@ public final class StationApi {
         if (user == null) return Reply.json(Json.obj("status", 406, "message", "您还未登录"));
         int userId = Json.num(user, "id", 0);
         if (SIGNS.containsKey(userId)) return Reply.json(Json.obj("status", 201, "message", "您已签约家庭医生团队"));
-        JsonObject t = TEAMS.get(req.i("teamId", 0));
+        JsonObject t = TEAMS.get(req.num("teamId", 0));
         if (t == null) return Reply.json(Json.obj("status", 202, "message", "没有该团队"));
         JsonObject s = Json.obj("userId", userId, "teamId", Json.num(t, "id", 0), "stationId", Json.num(t, "stationId", 0),
                 "isSign", 2, "relName", req.text("relName"), "card", req.text("card"), "province", req.text("province"),
-                "city", req.text("city"), "sex", req.i("sex", 2), "address", req.text("address"), "addTime", now());
+                "city", req.text("city"), "sex", req.num("sex", 2), "address", req.text("address"), "addTime", now());
         SIGNS.put(userId, s);
         return Reply.json(Json.obj("status", 200, "message", "签约成功"));
     }
