@@ -28,8 +28,7 @@ import org.json.JSONObject;
 public class PushDemoReceiver extends BroadcastReceiver {
 
     /**
-     * Shared across all receiver instances and all broadcasts; nothing in this class writes to it,
-     * so any contents come from callers elsewhere.
+     * Shared across all receiver instances and all broadcasts; nothing in the app writes or reads it.
      */
     public static StringBuilder payloadData = new StringBuilder();
 

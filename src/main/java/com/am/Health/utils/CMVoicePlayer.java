@@ -22,7 +22,7 @@ public class CMVoicePlayer {
      */
     public static boolean isPlaying = false;
     /**
-     * Static lock shared by all instances; unused in the methods shown.
+     * Static lock shared by all instances; this class never uses it.
      */
     private static final ReentrantLock lock = new ReentrantLock();
     private MediaPlayer mediaPlayer;
