@@ -187,7 +187,7 @@ public class HttpPostBase {
 
     private static void saveLoginFlag(String loginFlag, Context context) {
         Log.i("Health", "loginFlag updated");
-        SharedPreferences prefs = context.getSharedPreferences("loginFlag", 0);
+        SharedPreferences prefs = context.getSharedPreferences("loginFlag", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("loginFlag", loginFlag);
         editor.apply();
@@ -195,7 +195,7 @@ public class HttpPostBase {
 
     private static String getLoginFlag(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("loginFlag",
-                0);
+                Context.MODE_PRIVATE);
         String result = prefs.getString("loginFlag", null);
         return result;
     }

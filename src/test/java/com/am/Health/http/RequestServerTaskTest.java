@@ -53,7 +53,7 @@ public class RequestServerTaskTest extends ScreenTestBase {
         SignBean bean = (SignBean) reply[0];
         assertEquals(200, bean.getStatus());
         assertEquals(bean.getUser().getId(), HttpPostBase.getId());
-        String flag = RuntimeEnvironment.getApplication().getSharedPreferences("loginFlag", 0).getString("loginFlag", null);
+        String flag = RuntimeEnvironment.getApplication().getSharedPreferences("loginFlag", Context.MODE_PRIVATE).getString("loginFlag", null);
         assertEquals("," + bean.getUser().getId(), flag.substring(flag.lastIndexOf(',')));
     }
 

@@ -17,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -228,7 +229,7 @@ public class AccountProfileTest extends ScreenTestBase {
         assertEquals("提交成功", popupText());
         assertTrue(String.valueOf(AccountApi.feedback()).contains("{\"userId\":1,\"content\":\"希望周末也能体检\""));
 
-        String flag = RuntimeEnvironment.getApplication().getSharedPreferences("loginFlag", 0).getString("loginFlag", "");
+        String flag = RuntimeEnvironment.getApplication().getSharedPreferences("loginFlag", Context.MODE_PRIVATE).getString("loginFlag", "");
         assertEquals(1, AccountApi.sessionUser(flag));
         click(setting, R.id.setting_sign_up_btn);
         awaitStarted(setting);

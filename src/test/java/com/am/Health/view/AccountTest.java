@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -228,7 +229,7 @@ public class AccountTest extends ScreenTestBase {
     // ---- helpers (AccountProfileTest uses them too) ----
 
     static SharedPreferences sp() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(Constant.SP_NAME, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(Constant.SP_NAME, Context.MODE_PRIVATE);
     }
 
     /** The server's record of the user. */
