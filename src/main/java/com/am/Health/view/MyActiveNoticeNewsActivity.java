@@ -18,6 +18,7 @@ import com.am.Health.bean.BaseBean;
 import com.am.Health.customview.RefreshLayout;
 import com.am.Health.db.sysMessageDao;
 import com.am.Health.http.RequestServerTask;
+import com.am.Health.utils.Constant;
 import com.am.Health.utils.NetUtils;
 import com.am.Health.utils.ToastAlone;
 import com.google.gson.Gson;
@@ -183,7 +184,7 @@ public class MyActiveNoticeNewsActivity extends BaseActivity implements
                 // Loading more only happens when start is a nonzero multiple of 10. For example,
                 // start 20 fetches again but start 13 or 0 does not. This treats a page of fewer
                 // than 10 rows as the last page.
-                if (start % 10 == 0 && start >= 10) {
+                if (start % Constant.PageSize == 0 && start >= Constant.PageSize) {
                     // The next page starts after the rows still held: a notice deleted here is
                     // gone on the server too.
                     whichThing = 2;

@@ -20,6 +20,7 @@ import com.am.Health.bean.NewsListBean;
 import com.am.Health.customview.RefreshLayout;
 import com.am.Health.db.sysMessageDao;
 import com.am.Health.http.RequestServerTask;
+import com.am.Health.utils.Constant;
 import com.am.Health.utils.NetUtils;
 import com.am.Health.utils.ToastAlone;
 import com.google.gson.Gson;
@@ -133,7 +134,7 @@ public class MyPushNewsActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onLoad() {
                 // only a full last page of 10 means there may be more to load
-                if (dataList.size() == 10) {
+                if (dataList.size() == Constant.PageSize) {
                     // The next page starts after the rows still held: a row deleted here is gone
                     // on the server too, so the server's offsets moved up by one.
                     whichThing = 2;
