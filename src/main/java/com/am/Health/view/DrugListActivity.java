@@ -373,7 +373,7 @@ public class DrugListActivity extends BaseActivity {
 			List<NameValuePair> paramslist = new ArrayList<NameValuePair>();
 			RequestServerTask task = new RequestServerTask(this,
 					"http://www.health-station.example/healthynestnew/app/drug-info.html", paramslist, this);
-			task.execute(new Class[] { BaseBean.class });
+			task.execute(BaseBean.class);
 			// Shown only for a request; its reply, whatever it carries, dismisses it.
 			showLoading();
 		}

@@ -157,12 +157,12 @@ public class FindStationActivity extends BaseActivity implements View.OnClickLis
 				paramslist.add(new BasicNameValuePair("latStr", "" + latitude));
 				RequestServerTask task = new RequestServerTask(mContext,
 						"http://www.health-station.example/healthynestnew/app/station-near.html", paramslist, this);
-				task.execute(new Class[]{BaseBean.class});
+				task.execute(BaseBean.class);
 			}else if (whichThing == 2){
 				paramslist.add(new BasicNameValuePair("stationName", address));
 				RequestServerTask task = new RequestServerTask(mContext,
 						"http://www.health-station.example/healthynestnew/app/station-search.html", paramslist, this);
-				task.execute(new Class[]{BaseBean.class});
+				task.execute(BaseBean.class);
 			}
 			showLoading();
 		}

@@ -136,7 +136,7 @@ public class InterestInvestActivity extends BaseActivity implements View.OnClick
             List<NameValuePair> paramslist = new ArrayList<>();
             paramslist.add(new BasicNameValuePair("userId",""+ SPUtil.getInstance().getInt("userId",0)));
             RequestServerTask task = new RequestServerTask(this , "http://www.server.example/healthynestnew/app/invest-interest.html?type=json", paramslist , this);
-            task.execute(new Class[]{BaseBean.class});
+            task.execute(BaseBean.class);
             showLoading();
         } else if(whichThing == 2){
             List<NameValuePair> paramslist = new ArrayList<>();
@@ -152,7 +152,7 @@ public class InterestInvestActivity extends BaseActivity implements View.OnClick
             paramslist.add(new BasicNameValuePair("weight",""+weight));
             RequestServerTask task = new RequestServerTask(this , "http://www.server.example/healthynestnew/app/interest-process.html?type=json", paramslist , this);
 
-            task.execute(new Class[]{BaseBean.class});
+            task.execute(BaseBean.class);
             showLoading();
         }
     }

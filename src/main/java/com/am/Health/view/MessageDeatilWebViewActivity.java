@@ -416,7 +416,7 @@ public class MessageDeatilWebViewActivity extends BaseActivity implements
 
 				});
 
-		task.execute(new Class[] { BaseBean.class });
+		task.execute(BaseBean.class);
 	}
 	
 	/**
@@ -466,7 +466,7 @@ public class MessageDeatilWebViewActivity extends BaseActivity implements
 					}
 
 				});
-		task.execute(new Class[] { BaseBean.class });
+		task.execute(BaseBean.class);
 	}
 
 	
@@ -596,7 +596,7 @@ public class MessageDeatilWebViewActivity extends BaseActivity implements
 
 				});
 
-		task.execute(new Class[] { BaseBean.class });
+		task.execute(BaseBean.class);
 	}
 
 	/**
@@ -708,7 +708,7 @@ public class MessageDeatilWebViewActivity extends BaseActivity implements
 
 				});
 
-		task.execute(new Class[] { BaseBean.class });
+		task.execute(BaseBean.class);
 	}
 	
 	

@@ -194,7 +194,7 @@ public class RegisterTwoActivity extends BaseActivity{
 			paramslist.add(new BasicNameValuePair("birth", date));
 			paramslist.add(new BasicNameValuePair("clientId", SPUtil.getInstance().getString("cid", "")));
 			RequestServerTask task = new RequestServerTask(mContext,"http://www.healthapp.example/healthynestnew/app/register.html?type=json",paramslist,this);
-			task.execute(new Class<?>[]{BaseBean.class});
+			task.execute(BaseBean.class);
 		}
 	}
 	

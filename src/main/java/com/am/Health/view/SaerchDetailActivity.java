@@ -170,7 +170,7 @@ public class SaerchDetailActivity extends BaseActivity implements View.OnClickLi
 			paramslist.add(new BasicNameValuePair("keyword", keyword));
 			RequestServerTask task = new RequestServerTask(mContext,
 					"http://www.healthapp.example/healthynestnew/app/search.html",paramslist, this);
-			task.execute(new Class<?>[] { BaseBean.class });
+			task.execute(BaseBean.class);
 			showLoading();
 		}
 	}
