@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * List adapter for the interest survey: choice questions show an option grid, text questions an
@@ -102,12 +103,13 @@ public class InterestListAdapter extends BaseAdapter {
                     // options that carry the question's type and id, selected if the answer holds them.
                     String  choices [] = bean.getContent().split(",");//分割字符串
                     ArrayList<QuestionBean> grlist = new  ArrayList<QuestionBean>();
+                    List<String> answers = Arrays.asList(("" + bean.getAnswer()).split(","));
                     for(int i = 0; i < choices.length; i++) {
                         QuestionBean questionBean = new QuestionBean();
                         questionBean.setType(bean.getType());
                         questionBean.setStr(choices[i]);
                         questionBean.setId(bean.getId());
-                        questionBean.setIsSelect(Arrays.asList(("" + bean.getAnswer()).split(",")).contains(choices[i]));
+                        questionBean.setIsSelect(answers.contains(choices[i]));
                         grlist.add(questionBean);
                     }
 
