@@ -372,7 +372,10 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
     public static String ToDBC(String input) {  
         // A null input gives "". Full-width characters 65281–65374 map to 33–126. For example,
         // 'Ａ' is 65313, and 65313 − 65248 gives 65, which is 'A'.
-        char[] c = input == null ? new char[0] : input.toCharArray();  
+        if (input == null) {
+            return "";
+        }
+        char[] c = input.toCharArray();  
         for (int i = 0; i < c.length; i++) {  
             if (c[i] == 12288) {  
                 c[i] = (char) 32;  
