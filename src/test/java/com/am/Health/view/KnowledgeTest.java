@@ -45,6 +45,23 @@ public class KnowledgeTest extends ScreenTestBase {
         return home;
     }
 
+    /** The drug library opened from the find tab, its list shown. */
+    private static DrugListActivity drugLibrary(HomeActivity home) {
+        click(home, R.id.find_search_drug_re);
+        DrugListActivity screen = next(home, DrugListActivity.class);
+        await(() -> ((ListView) screen.findViewById(R.id.activity_drug_listview)).getAdapter() != null);
+        return screen;
+    }
+
+    /** The disease library opened from the find tab, its rows loaded. */
+    private static DiseaseListActivity diseaseLibrary(HomeActivity home) {
+        click(home, R.id.find_search_disease_re);
+        DiseaseListActivity screen = next(home, DiseaseListActivity.class);
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.activity_disease_listview)).getRefreshableView();
+        await(() -> !rows(list, R.id.item_disease_name_tv).isEmpty());
+        return screen;
+    }
+
     /** The find tab's search: type 0..2 of its spinner (station, drug, disease), then the button. */
     private static void search(HomeActivity home, int type, String keyword) {
         ((Spinner) home.findViewById(R.id.find_spinner)).setSelection(type);
@@ -111,11 +128,9 @@ public class KnowledgeTest extends ScreenTestBase {
     @Test
     public void diseaseLibraryShowsBothTabsRefreshesAndOpensADisease() {
         HomeActivity home = findTab();
-        click(home, R.id.find_search_disease_re);
-        DiseaseListActivity screen = next(home, DiseaseListActivity.class);
+        DiseaseListActivity screen = diseaseLibrary(home);
         PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.activity_disease_listview);
         ListView list = pull.getRefreshableView();
-        await(() -> !rows(list, R.id.item_disease_name_tv).isEmpty());
         assertEquals(CHRONIC, rows(list, R.id.item_disease_name_tv));
         assertEquals(asList("高血压", "糖尿病", "冠心病", "流行性感冒", "急性胃肠炎", "慢性阻塞性肺疾病"),
                 rows((AdapterView<?>) screen.findViewById(R.id.disease__search_gridview), R.id.tab));
@@ -149,14 +164,10 @@ public class KnowledgeTest extends ScreenTestBase {
     @Test
     public void offlineTheLibrariesSayNoNetworkAndLeaveNoLoadingUp() {
         HomeActivity home = findTab();
-        click(home, R.id.find_search_drug_re);
-        DrugListActivity drugs = next(home, DrugListActivity.class);
+        DrugListActivity drugs = drugLibrary(home);
         ListView drugList = (ListView) drugs.findViewById(R.id.activity_drug_listview);
-        await(() -> drugList.getAdapter() != null);
-        click(home, R.id.find_search_disease_re);
-        DiseaseListActivity diseases = next(home, DiseaseListActivity.class);
+        DiseaseListActivity diseases = diseaseLibrary(home);
         PullToRefreshListView pull = (PullToRefreshListView) diseases.findViewById(R.id.activity_disease_listview);
-        await(() -> !rows(pull.getRefreshableView(), R.id.item_disease_name_tv).isEmpty());
 
         StationScreens.goOffline();
         pullDown(pull);
@@ -181,10 +192,8 @@ public class KnowledgeTest extends ScreenTestBase {
     @Test
     public void diseaseTabsFilterAndTagsOpenTheRowShown() {
         HomeActivity home = findTab();
-        click(home, R.id.find_search_disease_re);
-        DiseaseListActivity screen = next(home, DiseaseListActivity.class);
+        DiseaseListActivity screen = diseaseLibrary(home);
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.activity_disease_listview)).getRefreshableView();
-        await(() -> !rows(list, R.id.item_disease_name_tv).isEmpty());
 
         type(screen, R.id.disease_search_et, "慢性");
         assertEquals(asList("慢性阻塞性肺疾病", "慢性胃炎"), rows(list, R.id.item_disease_name_tv));
@@ -210,10 +219,8 @@ public class KnowledgeTest extends ScreenTestBase {
     @Test
     public void drugLibraryListsByPinyinAndOpensADrug() {
         HomeActivity home = findTab();
-        click(home, R.id.find_search_drug_re);
-        DrugListActivity screen = next(home, DrugListActivity.class);
+        DrugListActivity screen = drugLibrary(home);
         ListView list = (ListView) screen.findViewById(R.id.activity_drug_listview);
-        await(() -> list.getAdapter() != null);
         assertEquals(asList("阿莫西林胶囊", "奥美拉唑肠溶胶囊", "阿司匹林肠溶片", "苯磺酸氨氯地平片", "布洛芬缓释胶囊",
                 "对乙酰氨基酚片", "二甲双胍片", "复方甘草片", "格列美脲片", "卡托普利片", "氯雷他定片", "蒙脱石散",
                 "秋水仙碱片", "维生素D钙咀嚼片", "硝苯地平控释片", "硝酸甘油片", "辛伐他汀片", "胰岛素注射液", "左氧氟沙星片"),
@@ -244,11 +251,9 @@ public class KnowledgeTest extends ScreenTestBase {
     @Test
     public void drugLettersJumpToTheirDrugsAlsoInTheFilteredList() {
         HomeActivity home = findTab();
-        click(home, R.id.find_search_drug_re);
-        DrugListActivity screen = next(home, DrugListActivity.class);
+        DrugListActivity screen = drugLibrary(home);
         ListView list = (ListView) screen.findViewById(R.id.activity_drug_listview);
         View bar = screen.findViewById(R.id.find_drug_le_listview);
-        await(() -> list.getAdapter() != null);
 
         touchLetter(bar, 'M');
         assertEquals("蒙脱石散", firstShownDrug(list));
